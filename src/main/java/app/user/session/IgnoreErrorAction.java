@@ -1,0 +1,19 @@
+package app.user.session;
+
+import j.c.b_2;
+
+/**
+ * Error handler for updateUserProfile. The throwable is dropped and no listener hears of it.
+ */
+public class IgnoreErrorAction implements b_2<Throwable> {
+    public final UserSessionManager sessionManager;
+
+    public IgnoreErrorAction(UserSessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void call(Throwable throwable) {
+        //  ignore
+    }
+}

@@ -1,0 +1,21 @@
+package app.user.session;
+
+import android.util.Log;
+
+import j.c.b_2;
+
+/**
+ * Transport failure for saveUserModel is only logged. The listener gets no callback.
+ */
+public class SaveModelFailAction implements b_2<Throwable> {
+    public final UserSessionManager sessionManager;
+
+    public SaveModelFailAction(UserSessionManager sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void call(Throwable err) {
+        Log.i("save model", "save model fail");
+    }
+}

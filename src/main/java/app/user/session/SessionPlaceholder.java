@@ -1,0 +1,7 @@
+package app.user.session;
+
+/**
+ * Declares no state or behavior.
+ */
+public class SessionPlaceholder {
+}

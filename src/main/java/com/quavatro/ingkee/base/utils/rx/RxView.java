@@ -1,0 +1,103 @@
+package com.quavatro.ingkee.base.utils.rx;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavatro.ingkee.base.utils.Capture;
+
+import j.c.a_2;
+import j.c.b_2;
+import j.f_2;
+import j.g_2;
+
+import rx.observables.SyncOnSubscribe;
+
+public class RxView {
+
+  /**
+   * setOnClickListener replaces any listener already on the view, so only the latest subscription
+   * receives clicks.
+   */
+  public static <T extends View> f_2<T> clicks(final T view) {
+    final Capture<Boolean> disposed = Capture.of(false);
+
+    return f_2.a(SyncOnSubscribe.a(new b_2<g_2<? super T>>() {
+      @Override
+      public void call(final g_2<? super T> observer) {
+
+        view.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            // Drops clicks that arrive after disposal.
+            if (!disposed.get()) {
+              observer.onNext(view);
+            }
+          }
+        });
+
+      }
+    }, new a_2() {
+      @Override
+      public void call() {
+        // The flag is set before the listener is cleared and is never reset, so this observable
+        // emits nothing after disposal.
+        disposed.set(true);
+        view.setOnClickListener(null);
+
+      }
+    }));
+
+  }
+
+  public static <V extends TextView> f_2<Editable> watchText(final V view) {
+    // The watcher is created once and shared by every call of this observable.
+    final Capture<TextWatcher> textWatcherCapture = Capture.of((TextWatcher) null);
+    final Capture<Boolean> disposed = Capture.of(false);
+
+    return f_2.a(SyncOnSubscribe.a(new b_2<g_2<? super Editable>>() {
+      @Override
+      public void call(final g_2<? super Editable> observer) {
+        TextWatcher textWatcher = textWatcherCapture.get();
+        if (textWatcher == null) {
+          textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+              if (!disposed.get()) {
+                observer.onNext(s);
+              }
+            }
+          };
+          textWatcherCapture.set(textWatcher);
+        }
+
+        // Only afterTextChanged emits, and it emits the live Editable rather than a copy of its
+        // text.
+        view.addTextChangedListener(textWatcher);
+
+      }
+    }, new a_2() {
+      @Override
+      public void call() {
+
+        // The watcher is null when disposal happens before any subscription, so there is nothing
+        // to remove.
+        if (textWatcherCapture.get() != null) {
+          view.removeTextChangedListener(textWatcherCapture.get());
+        }
+        disposed.set(true);
+      }
+    }));
+  }
+}

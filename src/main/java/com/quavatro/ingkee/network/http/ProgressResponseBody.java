@@ -1,0 +1,101 @@
+package com.quavatro.ingkee.network.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import h.F;
+import h.T;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
+/**
+ * Counts the bytes read from the wrapped body and posts throttled progress updates to the main
+ * thread.
+ */
+public class ProgressResponseBody extends T {
+
+    public final T responseBody;
+    public final ProgressListener progressListener;
+    public BufferedSource bufferedSource;
+    public long lastRefreshUiTime=0;
+    public long lastWriteBytes = 0;
+
+    public ProgressResponseBody(T responseBody, ProgressListener progressListener) {
+        this.responseBody = responseBody;
+        this.progressListener = progressListener;
+    }
+
+    @Override
+    public long contentLength() {
+         return responseBody.contentLength();
+    }
+
+    @Override
+    public F contentType() {
+         return responseBody.contentType();
+    }
+
+    @Override
+    public BufferedSource source() {
+         // Wrapped once and cached, so repeated source() calls share one running byte count.
+         if (bufferedSource == null) {
+             bufferedSource = Okio.buffer(source(responseBody.source()));
+         }
+         return bufferedSource;
+    }
+    private Source source(Source source) {
+         return new ForwardingSource(source) {
+            public long totalBytesRead = 0L;
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
+                 // -1 marks end of stream and is not added to the total.
+                 if (bytesRead!=-1) {
+                     totalBytesRead += bytesRead;
+                 }
+
+
+
+                final long total = responseBody.contentLength();
+
+                //control the rate of refresh UI to improve user experience.
+
+                long currentTimeMillis = System.currentTimeMillis();
+                final long finalSum = totalBytesRead;
+                // Posts at most every 20 ms, and also when the count reaches the content length,
+                // so the final update is not skipped.
+                if ((currentTimeMillis-lastRefreshUiTime>=20)||finalSum==total) {
+                    long period=currentTimeMillis-lastRefreshUiTime;
+                    // Whole seconds, rounded down, with anything under one second counted as one,
+                    // so the division below never divides by zero. Example: 400 ms gives 1 and
+                    // 2500 ms gives 2.
+                    if (period/1000==0){
+                        period=period/1000+1;
+                    }else {
+                        period=period/1000;
+                    }
+
+                    final long networkSpeed=(finalSum-lastWriteBytes)/period;
+
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressListener.update(finalSum, total, (float) finalSum * 1 / total, networkSpeed);
+                        }
+                    });
+                    // The timestamp is taken after posting, so the next interval starts here.
+                    lastRefreshUiTime=System.currentTimeMillis();
+                    lastWriteBytes=finalSum;
+                }
+
+                return bytesRead;
+            }
+         };
+    }
+}

@@ -1,0 +1,22 @@
+package com.quavatro.ingkee.network.http;
+
+import android.util.Log;
+
+import j.p;
+
+/**
+ * Completion is ignored. Errors are logged, and then onThrowable runs without the throwable.
+ */
+public abstract class ThrowableSubscriber<T> extends p<T> {
+    @Override
+    public void onCompleted() {
+
+    }
+    @Override
+    public void onError(Throwable thr) {
+        Log.e("IKNetwork",Log.getStackTraceString(thr));
+        onThrowable();
+    }
+
+    public abstract void onThrowable();
+}

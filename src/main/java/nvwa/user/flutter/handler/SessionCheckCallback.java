@@ -1,0 +1,39 @@
+package nvwa.user.flutter.handler;
+
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.baselibcomponent.utils.flutter.FlutterResponse;
+import com.obronix.common.user.api.SessionCheckListener;
+import com.obronix.common.user.api.SessionCheckRespondModel;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
+
+/**
+ * session校验回调
+ */
+public class SessionCheckCallback implements SessionCheckListener {
+
+  public final SessionCheckHandler owner;
+  public final MethodChannel.Result result;
+
+  public SessionCheckCallback(SessionCheckHandler owner, MethodChannel.Result result) {
+    this.owner = owner;
+    this.result = result;
+  }
+
+  @Override
+  public void onNewData(SessionCheckRespondModel data) {
+    // data.data is passed on as it is, unlike the login callbacks, which first convert it to a
+    // HashMap.
+    Map<String, Object> ret = FlutterResponse.success(data.data);
+    result.success(ret);
+  }
+
+  @Override
+  public void onError(NvwaError error) {
+    // An error becomes a normal reply with the code and message, so the Dart call does not throw.
+    Map<String, Object> ret = FlutterResponse.error(error.errorCode, error.errorMessage);
+    result.success(ret);
+  }
+}
