@@ -1,8 +1,9 @@
 package com.quavatro.ingkee.base.utils.rx;
 
-import j.h.a_2;
-import j.j_2;
-import j.q;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -10,24 +11,24 @@ import java.util.concurrent.TimeUnit;
 public enum RxExecutors implements Executor {
   Io {
     @Override
-    public j_2.Worker createWorker() {
-      return a_2.c().a();
+    public Scheduler.Worker createWorker() {
+      return Schedulers.io().createWorker();
     }
   },
   Computation {
     @Override
-    public j_2.Worker createWorker() {
-      return a_2.a().a();
+    public Scheduler.Worker createWorker() {
+      return Schedulers.computation().createWorker();
     }
   };
 
-  abstract public j_2.Worker createWorker();
+  abstract public Scheduler.Worker createWorker();
 
   /**
    * Each call builds a fresh worker from createWorker and keeps no reference to it.
    */
-  public q delay(final j.c.a_2 action, int delay, TimeUnit unit) {
-    return createWorker().a(action, delay, unit);
+  public Subscription delay(final Action0 action, int delay, TimeUnit unit) {
+    return createWorker().schedule(action, delay, unit);
   }
 
   /**
@@ -42,23 +43,23 @@ public enum RxExecutors implements Executor {
   /**
    * initialDelay and period are both read in the given unit.
    */
-  public q schedulePeriodically(final j.c.a_2 action, final int initialDelay, final int period, final TimeUnit unit) {
-    return createWorker().a(action, initialDelay, period, unit);
+  public Subscription schedulePeriodically(final Action0 action, final int initialDelay, final int period, final TimeUnit unit) {
+    return createWorker().schedulePeriodically(action, initialDelay, period, unit);
   }
 
-  public q submit(final j.c.a_2 action) {
-    return createWorker().a(action);
+  public Subscription submit(final Action0 action) {
+    return createWorker().schedule(action);
   }
 
-  public q delay(final Runnable action, int delay, TimeUnit unit) {
+  public Subscription delay(final Runnable action, int delay, TimeUnit unit) {
     return delay(RxAdapters.call(action), delay, unit);
   }
 
-  public q schedulePeriodically(final Runnable action, final int initialDelay, final int period, final TimeUnit unit) {
+  public Subscription schedulePeriodically(final Runnable action, final int initialDelay, final int period, final TimeUnit unit) {
     return schedulePeriodically(RxAdapters.call(action), initialDelay, period, unit);
   }
 
-  public q submit(final Runnable action) {
+  public Subscription submit(final Runnable action) {
     return submit(RxAdapters.call(action));
   }
 }

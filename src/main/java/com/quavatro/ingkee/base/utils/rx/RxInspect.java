@@ -1,8 +1,8 @@
 package com.quavatro.ingkee.base.utils.rx;
 
-import j.c.p;
-import j.g.s;
-import j.j_2;
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Rx debug inspect help class!
@@ -13,22 +13,22 @@ public class RxInspect {
   @SuppressWarnings("deprecation")
   public static void inspect() {
     // Each hook here hands back the scheduler it receives unchanged.
-    s.c(new p<j_2, j_2>() {
+    RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
       @Override
-      public j_2 call(j_2 scheduler) {
+      public Scheduler call(Scheduler scheduler) {
         return scheduler;
       }
     });
-    s.b(new p<j_2, j_2>() {
+    RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
       @Override
-      public j_2 call(j_2 scheduler) {
+      public Scheduler call(Scheduler scheduler) {
         return scheduler;
       }
     });
     // Same identity function as the two hooks above.
-    s.a(new p<j_2, j_2>() {
+    RxJavaHooks.setOnNewThreadScheduler(new Func1<Scheduler, Scheduler>() {
       @Override
-      public j_2 call(j_2 scheduler) {
+      public Scheduler call(Scheduler scheduler) {
         return scheduler;
       }
     });

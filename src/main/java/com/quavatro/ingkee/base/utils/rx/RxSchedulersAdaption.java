@@ -2,26 +2,26 @@ package com.quavatro.ingkee.base.utils.rx;
 
 import com.quavatro.ingkee.base.utils.concurrent.ThreadPools;
 
-import j.g.x;
-import j.g.y;
-import j.h.a_2;
-import j.j_2;
+import rx.Scheduler;
+import rx.plugins.RxJavaPlugins;
+import rx.plugins.RxJavaSchedulersHook;
+import rx.schedulers.Schedulers;
 
 public class RxSchedulersAdaption {
 
   @SuppressWarnings("deprecation")
   public static void optimizeSchedulerForAndroid() {
     // Builds schedulers from the shared ThreadPools executors instead of separate threads.
-    x.c().a(new y() {
+    RxJavaPlugins.getInstance().registerSchedulersHook(new RxJavaSchedulersHook() {
       @Override
-      public j_2 getComputationScheduler() {
+      public Scheduler getComputationScheduler() {
         // Built from the pool on every call of this getter.
-        return a_2.a(ThreadPools.COMPUTATION_THREAD_POOL.get());
+        return Schedulers.from(ThreadPools.COMPUTATION_THREAD_POOL.get());
       }
 
       @Override
-      public j_2 getIOScheduler() {
-        return a_2.a(ThreadPools.IO_THREAD_POOL.get());
+      public Scheduler getIOScheduler() {
+        return Schedulers.from(ThreadPools.IO_THREAD_POOL.get());
       }
     });
   }

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.quavatro.ingkee.base.utils.Capture;
 
-import j.c.a_2;
-import j.c.b_2;
-import j.f_2;
-import j.g_2;
-
-import rx.observables.SyncOnSubscribe;
+import rx.Emitter;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.subscriptions.Subscriptions;
 
 public class RxView {
 
@@ -20,12 +19,12 @@ public class RxView {
    * setOnClickListener replaces any listener already on the view, so only the latest subscription
    * receives clicks.
    */
-  public static <T extends View> f_2<T> clicks(final T view) {
+  public static <T extends View> Observable<T> clicks(final T view) {
     final Capture<Boolean> disposed = Capture.of(false);
 
-    return f_2.a(SyncOnSubscribe.a(new b_2<g_2<? super T>>() {
+    return Observable.create(withCancel(new Action1<Emitter<T>>() {
       @Override
-      public void call(final g_2<? super T> observer) {
+      public void call(final Emitter<T> observer) {
 
         view.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -38,7 +37,7 @@ public class RxView {
         });
 
       }
-    }, new a_2() {
+    }, new Action0() {
       @Override
       public void call() {
         // The flag is set before the listener is cleared and is never reset, so this observable
@@ -47,18 +46,18 @@ public class RxView {
         view.setOnClickListener(null);
 
       }
-    }));
+    }), Emitter.BackpressureMode.BUFFER);
 
   }
 
-  public static <V extends TextView> f_2<Editable> watchText(final V view) {
+  public static <V extends TextView> Observable<Editable> watchText(final V view) {
     // The watcher is created once and shared by every call of this observable.
     final Capture<TextWatcher> textWatcherCapture = Capture.of((TextWatcher) null);
     final Capture<Boolean> disposed = Capture.of(false);
 
-    return f_2.a(SyncOnSubscribe.a(new b_2<g_2<? super Editable>>() {
+    return Observable.create(withCancel(new Action1<Emitter<Editable>>() {
       @Override
-      public void call(final g_2<? super Editable> observer) {
+      public void call(final Emitter<Editable> observer) {
         TextWatcher textWatcher = textWatcherCapture.get();
         if (textWatcher == null) {
           textWatcher = new TextWatcher() {
@@ -87,7 +86,7 @@ public class RxView {
         view.addTextChangedListener(textWatcher);
 
       }
-    }, new a_2() {
+    }, new Action0() {
       @Override
       public void call() {
 
@@ -98,6 +97,17 @@ public class RxView {
         }
         disposed.set(true);
       }
-    }));
+    }), Emitter.BackpressureMode.BUFFER);
+  }
+
+  /** Runs next on subscribe, then makes unsubscribe the emitter's cancellation. */
+  private static <T> Action1<Emitter<T>> withCancel(final Action1<Emitter<T>> next, final Action0 unsubscribe) {
+    return new Action1<Emitter<T>>() {
+      @Override
+      public void call(Emitter<T> emitter) {
+        next.call(emitter);
+        emitter.setSubscription(Subscriptions.create(unsubscribe));
+      }
+    };
   }
 }

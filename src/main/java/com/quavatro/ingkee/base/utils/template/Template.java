@@ -31,22 +31,23 @@ public class Template {
         StringBuilder sb = new StringBuilder(template.length());
         int start;
         int end = -1;
+        int from = 0;
         // Scans forward from the last closing brace. For example, "Hi {$ name }!" with name=Bob
         // becomes "Hi Bob!".
         while (end + 1 < template.length() && (start = template.indexOf("{$", end + 1)) != -1 && (end = template.indexOf("}", start + 2)) != -1) {
 
             // Copies the literal text between the previous placeholder and this one.
-            sb.append(template, end + 1, start);
+            sb.append(template, from, start);
 
             String key = template.substring(start + 2, end);
             // Spaces around the key are trimmed. A null value is appended as "null".
             sb.append(supplier.get(key.trim()));
+            // The text after this closing brace is copied next.
+            from = end + 1;
         }
 
-        // Moves past the last closing brace so the trailing text is copied once.
-        end += 1;
-        if (end < template.length()) {
-            sb.append(template, end, template.length());
+        if (from < template.length()) {
+            sb.append(template, from, template.length());
         }
         return sb.toString();
     }

@@ -1,0 +1,112 @@
+// The example host: under Robolectric it plays the Flutter engine. It attaches the plug-ins, sends them the calls
+// of a calls file (-Dcalls=FILE, default example/calls.txt; a line is "CHANNEL METHOD JSON-ARGUMENTS", # starts a
+// comment), waits for each reply and prints it, with every event and invokeMethod that the plug-ins send back.
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import version.channel.FlutterVersionPlugin;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlutterHost {
+
+    public final BinaryMessenger messenger = new BinaryMessenger();
+
+    @Test
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
+        FlutterVersionPlugin.registerWith(() -> messenger);
+        for (String channel : messenger.handlers.keySet()) {
+            messenger.dartHandlers.put(channel, (call, result) ->
+                    System.out.println("invoke " + channel + " " + call.method + " " + call.arguments));
+        }
+        String calls = System.getProperty("calls", "example/calls.txt");
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split("\\s+", 3);
+            Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
+            call(parts[0], parts[1], arguments);
+        }
+    }
+
+    /** Sends one call and idles the main looper until its reply comes, ten seconds at the most. */
+    public void call(String channel, String method, Object arguments) throws InterruptedException {
+        String prefix = channel + " " + method + " -> ";
+        AtomicBoolean replied = new AtomicBoolean();
+        messenger.call(channel, method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                System.out.println(prefix + "success " + result);
+                replied.set(true);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                System.out.println(prefix + "error " + errorCode + " " + errorMessage + " " + errorDetails);
+                replied.set(true);
+            }
+
+            @Override
+            public void notImplemented() {
+                System.out.println(prefix + "notImplemented");
+                replied.set(true);
+            }
+        });
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!replied.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!replied.get()) {
+            System.out.println(prefix + "no reply");
+        }
+    }
+
+    /** JSON as Flutter's codec carries it: maps, lists, strings, numbers, booleans and null. */
+    public static Object toJava(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toJava(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(toJava(((JSONArray) json).get(i)));
+            }
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+}
