@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import flutter.uploader.InkeUploaderPlugin;
+import flutter.verify.VerifyState;
 import version.channel.FlutterVersionPlugin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,8 @@ public class FlutterHost {
         Context context = RuntimeEnvironment.getApplication();
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         FlutterVersionPlugin.registerWith(() -> messenger);
+        new InkeUploaderPlugin().onAttachedToEngine(binding);
+        new VerifyState().onAttachedToEngine(binding);
         for (String channel : messenger.handlers.keySet()) {
             messenger.dartHandlers.put(channel, (call, result) ->
                     System.out.println("invoke " + channel + " " + call.method + " " + call.arguments));
@@ -52,6 +57,18 @@ public class FlutterHost {
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("file")) {
+                // file PATH TEXT: makes a file for the run
+                Files.write(Paths.get(parts[1]), parts[2].getBytes(StandardCharsets.UTF_8));
+                continue;
+            }
+            if (parts[0].equals("sim")) {
+                // sim [NUMBER OPERATOR]: sets the SIM's line number and operator name, or with none clears them
+                TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+                shadowOf(telephony).setLine1Number(parts.length > 1 ? parts[1] : null);
+                shadowOf(telephony).setSimOperatorName(parts.length > 2 ? parts[2] : null);
+                continue;
+            }
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             call(parts[0], parts[1], arguments);
         }
