@@ -4,11 +4,24 @@
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationChannelGroup;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import app.push.bridge.PushPlugin;
+
+import com.quavatro.ikpush.PushFacade;
+import com.quavatro.ikpush.platform.LocalPushLoader;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.charset.StandardCharsets;
@@ -41,6 +54,13 @@ public class FlutterHost {
         Context context = RuntimeEnvironment.getApplication();
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         FlutterVersionPlugin.registerWith(() -> messenger);
+        new PushPlugin().onAttachedToEngine(binding);
+        // The app's launcher activity, which a push plug-in starts for a notification clicked while the app is not running
+        ComponentName launcher = new ComponentName(context, MainActivity.class);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, main);
         for (String channel : messenger.handlers.keySet()) {
             messenger.dartHandlers.put(channel, (call, result) ->
                     System.out.println("invoke " + channel + " " + call.method + " " + call.arguments));
@@ -52,6 +72,14 @@ public class FlutterHost {
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("listen")) {
+                listen(parts[1]);
+                continue;
+            }
+            if (parts[0].equals("device")) {
+                device(context, parts[1], parts.length > 2 ? parts[2] : null);
+                continue;
+            }
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             call(parts[0], parts[1], arguments);
         }
@@ -88,6 +116,54 @@ public class FlutterHost {
         if (!replied.get()) {
             System.out.println(prefix + "no reply");
         }
+    }
+
+    /** "listen CHANNEL": the Dart side listens to an event channel; each event is printed. */
+    public void listen(String channel) {
+        messenger.listen(channel, null, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                System.out.println("event " + channel + " " + event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                System.out.println("event " + channel + " error " + errorCode + " " + errorMessage + " " + errorDetails);
+            }
+
+            @Override
+            public void endOfStream() {
+                System.out.println("event " + channel + " end");
+            }
+        });
+    }
+
+    /**
+     * The device's side: "device passthrough JSON" delivers a push message, "device notification JSON" clicks a push
+     * notification (before inke_push init the app is not running), "device channels" prints the notification channels.
+     * Prints each activity that was started.
+     */
+    public void device(Context context, String kind, String json) throws Exception {
+        if (kind.equals("passthrough")) {
+            PushFacade.getInstance().receive(context, LocalPushLoader.PUSH_TYPE, new JSONObject(json));
+        } else if (kind.equals("notification")) {
+            PushFacade.getInstance().clickNotification(context, LocalPushLoader.PUSH_TYPE, new JSONObject(json));
+        } else if (kind.equals("channels")) {
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            for (NotificationChannelGroup group : manager.getNotificationChannelGroups()) {
+                System.out.println("device channel group " + group.getId() + " " + group.getName());
+            }
+            for (NotificationChannel channel : manager.getNotificationChannels()) {
+                System.out.println("device channel " + channel.getId() + " " + channel.getName() + " in " + channel.getGroup());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("device started " + started.getComponent().getClassName());
+        }
+    }
+
+    public static class MainActivity extends Activity {
     }
 
     /** JSON as Flutter's codec carries it: maps, lists, strings, numbers, booleans and null. */

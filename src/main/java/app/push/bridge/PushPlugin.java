@@ -36,6 +36,8 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         EventChannel notificationChannel = new EventChannel(binding.getBinaryMessenger(), "inke_push_channel_notification");
         notificationChannel.setStreamHandler(new NotificationStreamHandler(this));
         PushFacade.getInstance().registerPushListener(new PushEventListener(this));
+        // Queues a notification clicked before init, while the app is not running
+        PushManager.getInstance().registerListener();
     }
 
     @Override
