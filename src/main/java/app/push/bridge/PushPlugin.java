@@ -36,6 +36,8 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
         EventChannel notificationChannel = new EventChannel(binding.getBinaryMessenger(), "inke_push_channel_notification");
         notificationChannel.setStreamHandler(new NotificationStreamHandler(this));
         PushFacade.getInstance().registerPushListener(new PushEventListener(this));
+        // Queues a notification clicked before init, while the app is not running
+        PushManager.getInstance().registerListener();
     }
 
     @Override
@@ -58,7 +60,7 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                 PushFacade.getInstance().registerWhenLogin(uid);
                 result.success(true);
             } else
-                result.error("-1", "appName can not be null", "appName can not be null");
+                result.error("-1", "uid can not be null", "uid can not be null");
         } else if ("unbind".equals(call.method)) {
             // 3.解绑推送
             if (call.argument("uid") != null) {
@@ -66,7 +68,7 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
                 PushFacade.getInstance().unRegisterWhenLogout(uid);
                 result.success(true);
             } else
-                result.error("-1", "appName can not be null", "appName can not be null");
+                result.error("-1", "uid can not be null", "uid can not be null");
         } else if ("bindByDeviceId".equals(call.method)) {
             // Registers without a uid and reads no arguments.
             PushFacade.getInstance().registerByDeviceId();
