@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
 
-import j.c.b_2;
-import j.c.p;
-import j.f_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 import java.io.File;
 
@@ -16,19 +16,19 @@ public class DownloadWorker {
      * Synchronized on DownloadWorker.class, so concurrent callers build their chains one at a
      * time. Each param's folder is created before its download is enqueued.
      */
-    public static synchronized f_2<RspDownloadInfo> download(final DownloadListener downloadListener, final ReqDonwloadParam... params) {
-        return f_2.a(params)
-                .a(new b_2<ReqDonwloadParam>() {
+    public static synchronized Observable<RspDownloadInfo> download(final DownloadListener downloadListener, final ReqDonwloadParam... params) {
+        return Observable.from(params)
+                .doOnNext(new Action1<ReqDonwloadParam>() {
                     @Override public void call(ReqDonwloadParam reqDonwloadParam) {
                         fileMkdirs(reqDonwloadParam.folder);
                     }
                 })
-                .a(new p<ReqDonwloadParam, f_2<RspDownloadInfo>>() {
-                    @Override public f_2<RspDownloadInfo> call(ReqDonwloadParam reqDonwloadParam) {
+                .flatMap(new Func1<ReqDonwloadParam, Observable<RspDownloadInfo>>() {
+                    @Override public Observable<RspDownloadInfo> call(ReqDonwloadParam reqDonwloadParam) {
                         return RxDownload.create().enqueue(reqDonwloadParam, downloadListener);
                     }
                 })
-                .f(new p<Throwable, RspDownloadInfo>() {
+                .onErrorReturn(new Func1<Throwable, RspDownloadInfo>() {
                     // Any Throwable is logged and turned into a null RspDownloadInfo, so callers
                     // must handle null results as well as real ones.
                     @Override public RspDownloadInfo call(Throwable throwable) {
@@ -38,7 +38,7 @@ public class DownloadWorker {
                 });
     }
 
-    public static f_2<RspDownloadInfo> download(final ReqDonwloadParam... params) {
+    public static Observable<RspDownloadInfo> download(final ReqDonwloadParam... params) {
         // Convenience overload that enqueues without a listener; null is passed on to enqueue.
         return download(null, params);
     }
@@ -81,7 +81,7 @@ public class DownloadWorker {
     }
 
     public static void removeTask(String id, boolean isDeleteFile) {
-        NetworkService.getDownloadManager().removeTask(id);
+        NetworkService.getDownloadManager().removeTask(id, isDeleteFile);
     }
 
     public static void restartTaskByKey(String id) {

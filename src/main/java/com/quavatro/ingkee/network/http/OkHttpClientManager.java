@@ -6,8 +6,8 @@ import com.quavatro.ingkee.base.utils.concurrent.ThreadPools;
 import com.quavatro.ingkee.base.utils.guava.Supplier;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 
-import h.I;
-import h.u;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ public class OkHttpClientManager {
     public static final int READ_TIME_OUT_MILLISECONDS = 20 * 1000;
     public static final int WRITE_TIME_OUT_MILLISECONDS = 20 * 1000;
 
-    public static I client;
+    public static OkHttpClient client;
 
     public static final Object lock = new Object();
 
@@ -28,17 +28,17 @@ public class OkHttpClientManager {
      * Built at most once, under the supplier's own lock, and only when getClient finds no client
      * set through init.
      */
-    public static final Supplier<I> DEFAULT_CIENT_SUPPLIER =
-            Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<I>() {
+    public static final Supplier<OkHttpClient> DEFAULT_CIENT_SUPPLIER =
+            Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier<OkHttpClient>() {
                 @Override
-                public I get() {
-                    I.Builder builder = new I.Builder();
-                    builder.a(SSLFactory.sslContext.getSocketFactory());
-                    builder.a(new u(ThreadPools.IO_THREAD_POOL.get()));
-                    builder.a(TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
-                    builder.b(WRITE_TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
-                    builder.c(READ_TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
-                    return builder.a();
+                public OkHttpClient get() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.sslSocketFactory(SSLFactory.sslContext.getSocketFactory());
+                    builder.dispatcher(new Dispatcher(ThreadPools.IO_THREAD_POOL.get()));
+                    builder.connectTimeout(TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
+                    builder.writeTimeout(WRITE_TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
+                    builder.readTimeout(READ_TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
+                    return builder.build();
                 }
             }));
 
@@ -46,7 +46,7 @@ public class OkHttpClientManager {
      * A later call replaces the client for all following getClient calls. A null client makes
      * getClient fall back to the default.
      */
-    public static void init(I client, Context ctx) {
+    public static void init(OkHttpClient client, Context ctx) {
         synchronized (lock) {
             OkHttpClientManager.client = client;
             OkHttpClientManager.sAppContext = ctx;
@@ -57,7 +57,7 @@ public class OkHttpClientManager {
      * The first call without an init client stores the default, so every later call returns the
      * same instance.
      */
-    public static I getClient() {
+    public static OkHttpClient getClient() {
         synchronized (lock) {
             if (client == null) {
                 client = DEFAULT_CIENT_SUPPLIER.get();

@@ -3,16 +3,16 @@ package com.quavatro.ingkee.network.http;
 import com.quavatro.ingkee.network.http.priority.Priority;
 import com.quavatro.ingkee.network.http.retry.RetryStrategy;
 
-import h.E;
-import h.F;
-import h.I;
-import h.L;
-import h.P;
-import h.Q;
-import h.i_2;
-import h.j_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import j.f_2;
+import rx.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,20 +25,20 @@ import java.util.Map;
  */
 public class OkHttpWorker {
 
-    public static final F JSON = F.b("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public static final F TEXT = F.b("text/plain; charset=utf-8");
+    public static final MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
 
 
     /**
      * Function: 设置头<br/>
      */
-    public static L.Builder addHeader(L.Builder requestBuilder, Map<String, String> headerMap) {
+    public static Request.Builder addHeader(Request.Builder requestBuilder, Map<String, String> headerMap) {
         // A null map adds no headers. Each entry is passed to the builder as given.
         if (headerMap != null) {
             for (String key : headerMap.keySet()) {
 
-                requestBuilder.a(key, headerMap.get(key));
+                requestBuilder.addHeader(key, headerMap.get(key));
             }
         }
         return requestBuilder;
@@ -48,31 +48,31 @@ public class OkHttpWorker {
      * The lock covers only building the request and registering the callback. The transfer and the
      * file write run later, in the callback.
      */
-    public static synchronized i_2 downLoad(final String url, final
+    public static synchronized Call downLoad(final String url, final
                                             String filePath, final ProgressListener pprogressListener) {
-        L.Builder requestBuilder = new L.Builder();
-        requestBuilder.b(url);
-        L request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         // Each download builds its own client with the progress interceptor, so getObservable and
         // the other methods never report progress.
-        i_2 call = newIterClient(OkHttpClientManager.getClient(), pprogressListener).a(request);
-        call.a(new j_2() {
+        Call call = newIterClient(OkHttpClientManager.getClient(), pprogressListener).newCall(request);
+        call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(i_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Only request failures reach the listener. Errors while writing the file are
                 // caught below and only printed.
                 pprogressListener.onFailure(call, e);
             }
 
             @Override
-            public void onResponse(i_2 call, Q response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 FileOutputStream fos = null;
                 try {
                     // Reading in 1 KB chunks drives the wrapped body, which reports progress as
                     // the bytes come in.
                     byte[] buffer = new byte[1024];
-                    InputStream is = response.a().byteStream();
+                    InputStream is = response.body().byteStream();
                     File file = new File(filePath);
                     // Any existing file at filePath is overwritten.
                     fos = new FileOutputStream(file);
@@ -100,18 +100,18 @@ public class OkHttpWorker {
     /**
      * Function: 异步方法<br/>
      */
-    public static synchronized f_2<NetWorkResultEntity> getObservable(String url,
+    public static synchronized Observable<NetWorkResultEntity> getObservable(String url,
                                                                       Map<String, String> headerMap,
                                                                       boolean isRetry,
                                                                       RetryStrategy retryStrategy,
                                                                       Priority priority) {
-        L.Builder requestBuilder = new L.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         addHeader(requestBuilder, headerMap);
-        requestBuilder.b(url);
-        L request = requestBuilder.a();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
         // The same shared client is passed on with the call, so the subscription runs the request
         // on the client that created it.
-        i_2 call = OkHttpClientManager.getClient().a(request);
+        Call call = OkHttpClientManager.getClient().newCall(request);
 
         return RxOkHttp.create(OkHttpClientManager.getClient(), call)
                 .setIsRetry(isRetry)
@@ -122,21 +122,21 @@ public class OkHttpWorker {
     /**
      * Function: 异步(Post)方法<br/>
      */
-    public static synchronized f_2<NetWorkResultEntity> postObservable(String url, P body,
+    public static synchronized Observable<NetWorkResultEntity> postObservable(String url, RequestBody body,
                                                                        Map<String, String> headerMap,
                                                                        boolean isRetry,
                                                                        RetryStrategy retryStrategy,
                                                                        Priority priority) {
 
-        L.Builder requestBuilder = new L.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         addHeader(requestBuilder, headerMap);
-        requestBuilder.b(url);
+        requestBuilder.url(url);
 
         // The body is set after the URL and before build, so it is part of the request.
-        requestBuilder.a(body);
+        requestBuilder.post(body);
 
-        L request = requestBuilder.a();
-        i_2 call = OkHttpClientManager.getClient().a(request);
+        Request request = requestBuilder.build();
+        Call call = OkHttpClientManager.getClient().newCall(request);
 
         return RxOkHttp.create(OkHttpClientManager.getClient(), call)
                 .setIsRetry(isRetry)
@@ -147,20 +147,20 @@ public class OkHttpWorker {
     /**
      * Function: 异步(Put)方法<br/>
      */
-    public static synchronized f_2<NetWorkResultEntity> putObservable(String url, P body,
+    public static synchronized Observable<NetWorkResultEntity> putObservable(String url, RequestBody body,
                                                                       Map<String, String> headerMap,
                                                                       boolean isRetry,
                                                                       RetryStrategy retryStrategy,
                                                                       Priority priority) {
 
-        L.Builder requestBuilder = new L.Builder();
+        Request.Builder requestBuilder = new Request.Builder();
         addHeader(requestBuilder, headerMap);
-        requestBuilder.b(url);
+        requestBuilder.url(url);
 
-        requestBuilder.b(body);
+        requestBuilder.put(body);
 
-        L request = requestBuilder.a();
-        i_2 call = OkHttpClientManager.getClient().a(request);
+        Request request = requestBuilder.build();
+        Call call = OkHttpClientManager.getClient().newCall(request);
 
         return RxOkHttp.create(OkHttpClientManager.getClient(), call)
                 .setIsRetry(isRetry)
@@ -171,22 +171,22 @@ public class OkHttpWorker {
     /**
      * Copies the client and wraps every response body so that download progress is reported.
      */
-    public static I newIterClient(I client, final ProgressListener
+    public static OkHttpClient newIterClient(OkHttpClient client, final ProgressListener
             progressListener) {
-        I.Builder builder = client.q();
+        OkHttpClient.Builder builder = client.newBuilder();
         // The interceptor wraps every response body that passes through the new client, so
         // progress counts body bytes only.
-        builder.a(new E() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public Q intercept(Chain chain) throws IOException {
-                Q originalResponse = chain.a(chain.S());
+            public Response intercept(Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
                 // Only the body is replaced. Status and headers are copied from the original
                 // response.
-                return originalResponse.i().a(new ProgressResponseBody
-                        (originalResponse.a(), progressListener)).a();
+                return originalResponse.newBuilder().body(new ProgressResponseBody
+                        (originalResponse.body(), progressListener)).build();
             }
         });
-        I build = builder.a();
+        OkHttpClient build = builder.build();
         return build;
     }
 }

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.http;
 
-import h.i_2;
+import okhttp3.Call;
 
 public interface ProgressListener {
 
@@ -9,5 +9,5 @@ public interface ProgressListener {
      */
     void update(long bytesRead, long contentLength, float progress, long speed);
 
-    void onFailure(i_2 call, Throwable e);
+    void onFailure(Call call, Throwable e);
 }

@@ -3,8 +3,8 @@ package com.quavatro.ingkee.network.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.F;
-import h.T;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -18,15 +18,15 @@ import okio.Source;
  * Counts the bytes read from the wrapped body and posts throttled progress updates to the main
  * thread.
  */
-public class ProgressResponseBody extends T {
+public class ProgressResponseBody extends ResponseBody {
 
-    public final T responseBody;
+    public final ResponseBody responseBody;
     public final ProgressListener progressListener;
     public BufferedSource bufferedSource;
     public long lastRefreshUiTime=0;
     public long lastWriteBytes = 0;
 
-    public ProgressResponseBody(T responseBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
@@ -37,7 +37,7 @@ public class ProgressResponseBody extends T {
     }
 
     @Override
-    public F contentType() {
+    public MediaType contentType() {
          return responseBody.contentType();
     }
 

@@ -2,12 +2,12 @@ package com.quavatro.ingkee.network.http;
 
 import com.quavatro.ingkee.network.http.retry.RetryStrategy;
 
-import h.I;
-import h.i_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
-import j.c.p;
-import j.c.q;
-import j.f_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,14 +19,14 @@ import rx.Emitter;
  */
 
 public class RxOkHttp {
-    public i_2 call;
-    public I client;
+    public Call call;
+    public OkHttpClient client;
     public boolean isRetry = false;
     public RetryStrategy mRetryStrategy;
     /**
      * The call runs only when the observable from enqueue is subscribed.
      */
-    public RxOkHttp(I client, i_2 call){
+    public RxOkHttp(OkHttpClient client, Call call){
         this.client = client;
         this.call = call;
     }
@@ -41,37 +41,38 @@ public class RxOkHttp {
         return this;
     }
 
-    public static RxOkHttp create(I client, i_2 call) {
+    public static RxOkHttp create(OkHttpClient client, Call call) {
         return new RxOkHttp(client, call);
     }
 
 
-    public f_2<NetWorkResultEntity> enqueue() {
+    public Observable<NetWorkResultEntity> enqueue() {
 
         // Emissions are buffered if the subscriber falls behind.
-        return f_2.a(new OkHttpAfterRequestOnSubscribe(client, call), Emitter.BackpressureMode.BUFFER)
-                .g(new p<f_2<? extends Throwable>, f_2<?>>() {
+        return Observable.create(new OkHttpAfterRequestOnSubscribe(client, call), Emitter.BackpressureMode.BUFFER)
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
-                    public f_2<?> call(f_2<? extends Throwable> attempts) {
+                    public Observable<?> call(Observable<? extends Throwable> attempts) {
 
                         // retry up to the strategy's max count, waiting the strategy's interval before each attempt
-                        return isRetry && mRetryStrategy != null ? attempts.a(f_2.a(1,
-                                mRetryStrategy.getMaxRetryCount()), new q<Throwable, Integer, Integer>() {
+                        final int maxRetryCount = isRetry && mRetryStrategy != null ? mRetryStrategy.getMaxRetryCount() : 0;
+                        return attempts.zipWith(Observable.range(1,
+                                maxRetryCount + 1), new Func2<Throwable, Integer, Object>() {
                             @Override
-                            public Integer call(Throwable throwable, Integer integer) {
-                                // Only the attempt number is passed on, and the error itself is
-                                // dropped.
-                                return integer;
+                            public Object call(Throwable throwable, Integer integer) {
+                                // After the last retry the error itself is passed on.
+                                return integer > maxRetryCount ? throwable : integer;
                             }
 
-                        }).d(new p<Integer, f_2<Long>>() {
+                        }).flatMap(new Func1<Object, Observable<Long>>() {
                             @Override
-                            public f_2<Long> call(Integer retryCount) {
+                            public Observable<Long> call(Object retryCount) {
                                 // The wait before attempt n comes from the strategy, in
                                 // milliseconds.
-                                return f_2.a(mRetryStrategy.getRetryInterval(retryCount), TimeUnit.MILLISECONDS);
+                                return retryCount instanceof Throwable ? Observable.<Long>error((Throwable) retryCount)
+                                        : Observable.timer(mRetryStrategy.getRetryInterval((Integer) retryCount), TimeUnit.MILLISECONDS);
                             }
-                        }) : attempts;
+                        });
                     }
                 });
     }

@@ -2,12 +2,12 @@ package com.quavatro.ingkee.network.http;
 
 import android.util.Log;
 
-import j.p;
+import rx.Subscriber;
 
 /**
  * Completion is ignored. Errors are logged, and then onThrowable runs without the throwable.
  */
-public abstract class ThrowableSubscriber<T> extends p<T> {
+public abstract class ThrowableSubscriber<T> extends Subscriber<T> {
     @Override
     public void onCompleted() {
 

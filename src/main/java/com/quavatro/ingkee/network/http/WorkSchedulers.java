@@ -2,8 +2,8 @@ package com.quavatro.ingkee.network.http;
 
 import com.quavatro.ingkee.base.utils.concurrent.ThreadPools;
 
-import j.a.b.a_2;
-import j.j_2;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,14 +30,14 @@ public class WorkSchedulers {
             }
         }
     }
-    public final j_2 workThreadScheduler;
+    public final Scheduler workThreadScheduler;
 
     public WorkSchedulers(){
         // Work is scheduled on the looper of LIGHT_WORK_BG_THREAD.
-        workThreadScheduler= a_2.a(ThreadPools.LIGHT_WORK_BG_THREAD.get().getLooper());
+        workThreadScheduler= AndroidSchedulers.from(ThreadPools.LIGHT_WORK_BG_THREAD.get().getLooper());
     }
 
-    public static j_2 workThread(){
+    public static Scheduler workThread(){
         return getInstance().workThreadScheduler;
     }
 }
