@@ -46,11 +46,11 @@ public class OkHttpWorkerTest {
     /** Idles the main looper, where progress is posted, until done holds. */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
+        do {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
+        } while (!done.call());
     }
 
     @Test
