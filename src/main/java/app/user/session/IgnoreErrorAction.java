@@ -1,11 +1,11 @@
 package app.user.session;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Error handler for updateUserProfile. The throwable is dropped and no listener hears of it.
  */
-public class IgnoreErrorAction implements b_2<Throwable> {
+public class IgnoreErrorAction implements Action1<Throwable> {
     public final UserSessionManager sessionManager;
 
     public IgnoreErrorAction(UserSessionManager sessionManager) {

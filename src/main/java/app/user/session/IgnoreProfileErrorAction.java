@@ -1,11 +1,11 @@
 package app.user.session;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Error handler for updateProfileJson. Failures are dropped without notifying the listener.
  */
-public class IgnoreProfileErrorAction implements b_2<Throwable> {
+public class IgnoreProfileErrorAction implements Action1<Throwable> {
     public final UserSessionManager sessionManager;
 
     public IgnoreProfileErrorAction(UserSessionManager sessionManager) {

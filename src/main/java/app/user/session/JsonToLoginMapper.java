@@ -4,15 +4,15 @@ import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 import com.obronix.common.user.entities.BaseModel;
 import com.obronix.common.user.manager.LoginNetManager;
 
-import j.c.p;
-import j.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 import org.json.JSONObject;
 
 /**
  * Posts the "profile" object taken from saveUserModelJson, serialized as a JSON string.
  */
-public class JsonToLoginMapper implements p<JSONObject, f_2<RspInkeDefault<BaseModel>>> {
+public class JsonToLoginMapper implements Func1<JSONObject, Observable<RspInkeDefault<BaseModel>>> {
     public final UserSessionManager sessionManager;
 
     public JsonToLoginMapper(UserSessionManager sessionManager) {
@@ -20,7 +20,7 @@ public class JsonToLoginMapper implements p<JSONObject, f_2<RspInkeDefault<BaseM
     }
 
     @Override
-    public f_2<RspInkeDefault<BaseModel>> call(JSONObject json) {
+    public Observable<RspInkeDefault<BaseModel>> call(JSONObject json) {
         return LoginNetManager.postUserProfileJson(json.toString());
     }
 }

@@ -2,11 +2,11 @@ package app.user.session;
 
 import com.obronix.common.user.api.SaveUserModelListener;
 
-import j.c.p;
+import rx.functions.Func1;
 
 import org.json.JSONObject;
 
-public class NullJsonFilter implements p<JSONObject, Boolean> {
+public class NullJsonFilter implements Func1<JSONObject, Boolean> {
     public final UserSessionManager sessionManager;
     public final SaveUserModelListener listener;
 

@@ -2,12 +2,12 @@ package app.user.session;
 
 import android.util.Log;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Transport failure for saveUserModel is only logged. The listener gets no callback.
  */
-public class SaveModelFailAction implements b_2<Throwable> {
+public class SaveModelFailAction implements Action1<Throwable> {
     public final UserSessionManager sessionManager;
 
     public SaveModelFailAction(UserSessionManager sessionManager) {

@@ -8,13 +8,13 @@ import com.obronix.common.user.api.NvwaUserModel;
 import com.obronix.common.user.api.SaveUserModelListener;
 import com.obronix.common.user.entities.BaseModel;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Handles the reply to saveUserModel. requestUid is the uid captured under the lock when the
  * request was sent.
  */
-public class SaveModelSuccessAction implements b_2<RspInkeDefault<BaseModel>> {
+public class SaveModelSuccessAction implements Action1<RspInkeDefault<BaseModel>> {
     public final UserSessionManager sessionManager;
     public final long requestUid;
     public final NvwaUserModel model;

@@ -4,13 +4,13 @@ import com.quavatro.ingkee.logger.IKLog;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.user.api.SaveUserModelListener;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Any failure in the saveUserModelJson pipeline, including malformed JSON, is reported to the
  * listener as code -1.
  */
-public class SaveUserErrorAction implements b_2<Throwable> {
+public class SaveUserErrorAction implements Action1<Throwable> {
     public final UserSessionManager sessionManager;
     public final SaveUserModelListener listener;
 

@@ -5,13 +5,13 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.user.api.SaveUserModelListener;
 import com.obronix.common.user.entities.BaseModel;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Last step of saveUserModelJson and needs a non-null listener. The local model was saved before
  * upload, so a server error does not undo it.
  */
-public class SaveUserSuccessAction implements b_2<RspInkeDefault<BaseModel>> {
+public class SaveUserSuccessAction implements Action1<RspInkeDefault<BaseModel>> {
     public final UserSessionManager sessionManager;
     public final SaveUserModelListener listener;
 

@@ -7,12 +7,12 @@ import com.obronix.common.user.api.UpdateUserProfileListener;
 
 import app.user.model.UserModelHelper;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Reply handler for updateUserProfile. It merges the returned model into the cached one.
  */
-public class UpdateProfileResponseAction implements b_2<RspNvwaDefault> {
+public class UpdateProfileResponseAction implements Action1<RspNvwaDefault> {
     public final UserSessionManager sessionManager;
     public final long requestUid;
     public final UpdateUserProfileListener listener;

@@ -8,12 +8,12 @@ import com.obronix.common.user.entities.BaseModel;
 
 import app.user.model.UserModelHelper;
 
-import j.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Reply handler for updateProfileJson, which passes the posted JSON string as sid.
  */
-public class UpdateProfileSuccessAction implements b_2<RspInkeDefault<BaseModel>> {
+public class UpdateProfileSuccessAction implements Action1<RspInkeDefault<BaseModel>> {
     public final UserSessionManager sessionManager;
     public final long requestUid;
     public final String sid;

@@ -21,8 +21,8 @@ import app.user.model.UserModelHelper;
 import app.user.session.listener.LoginStateListener;
 import app.user.storage.CacheDirs;
 
-import j.c.b_2;
-import j.f_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,16 +76,16 @@ public class UserSessionManager<T extends NvwaUserModel> {
      * One method-reference hook per lifecycle event, passed to notifyListeners.
      */
     public static final
-    b_2<LoginStateListener> beforeLoginHook = LoginStateListener::onBeforeLogin;
+    Action1<LoginStateListener> beforeLoginHook = LoginStateListener::onBeforeLogin;
 
     public static final
-    b_2<LoginStateListener> afterLoginHook = LoginStateListener::onAfterLogin;
+    Action1<LoginStateListener> afterLoginHook = LoginStateListener::onAfterLogin;
 
     public static final
-    b_2<LoginStateListener> beforeLogoutHook = LoginStateListener::onBeforeLogout;
+    Action1<LoginStateListener> beforeLogoutHook = LoginStateListener::onBeforeLogout;
 
     public static final
-    b_2<LoginStateListener> afterLogoutHook = LoginStateListener::onAfterLogout;
+    Action1<LoginStateListener> afterLogoutHook = LoginStateListener::onAfterLogout;
 
     /**
      * Insertion-ordered. A listener added twice is notified once.
@@ -233,7 +233,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
         synchronized (this) {
             final long currentUid = getUid();
             LoginNetManager.getUserProfile(getUid(), uid, userClass)
-                    .a(rspUserModel -> {
+                    .subscribe(rspUserModel -> {
                         if (rspUserModel.isSuccess) {
                             // The cached model is the merge target. The reply replaces profile and
                             // audit, and replaces bindInfo only when present.
@@ -284,7 +284,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             // session.
             long uid = getUid();
             LoginNetManager.updatePartialProfile(json, userClass)
-                    .a(new UpdateProfileResponseAction(this, uid, listener),
+                    .subscribe(new UpdateProfileResponseAction(this, uid, listener),
                             new IgnoreErrorAction(this));
         }
     }
@@ -294,7 +294,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             // Only the profile is sent. The whole userModel is cached if the reply succeeds for
             // the same uid.
             long uid = getUid();
-            LoginNetManager.updateProfile(userModel.profile).a(
+            LoginNetManager.updateProfile(userModel.profile).subscribe(
                     new SaveModelSuccessAction(this, uid, userModel, listener),
                     new SaveModelFailAction(this));
         }
@@ -305,10 +305,10 @@ public class UserSessionManager<T extends NvwaUserModel> {
      */
     public void saveUserModelJson(String userModelJson, SaveUserModelListener listener) {
         synchronized (this) {
-            f_2.a(userModelJson).b(j.h.a_2.c())
-                    .b(json -> !TextUtils.isEmpty(json)
+            Observable.just(userModelJson).subscribeOn(rx.schedulers.Schedulers.io())
+                    .filter(json -> !TextUtils.isEmpty(json)
                             && userClass == SidUserModel.class)
-                    .e(json -> {
+                    .map(json -> {
                         // The local save happens before the upload, so the local copy is updated
                         // even if the upload fails.
                         T userModel = NwGson.get().fromJson(json, userClass);
@@ -322,11 +322,11 @@ public class UserSessionManager<T extends NvwaUserModel> {
                         } catch (Exception e) {
                             throw new IllegalArgumentException(e.getMessage());
                         }
-                    }).a(j.a.b.a_2.b())
-                    .b(new NullJsonFilter(this, listener))
-                    .h(new JsonToLoginMapper(this))
-                    .a(j.a.b.a_2.b())
-                    .a(new SaveUserSuccessAction(this, listener),
+                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .filter(new NullJsonFilter(this, listener))
+                    .flatMap(new JsonToLoginMapper(this))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SaveUserSuccessAction(this, listener),
                             new SaveUserErrorAction(this, listener));
         }
     }
@@ -335,7 +335,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
         synchronized (this) {
             // uid is captured so the reply updates the cache only for the same logged-in user.
             long uid = getUid();
-            LoginNetManager.postUserProfileJson(json).a(
+            LoginNetManager.postUserProfileJson(json).subscribe(
                     new UpdateProfileSuccessAction(this, uid, json, listener),
                     new IgnoreProfileErrorAction(this));
         }
@@ -379,7 +379,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
         }
     }
 
-    public final void notifyListeners(b_2<LoginStateListener> hook) {
+    public final void notifyListeners(Action1<LoginStateListener> hook) {
         List<LoginStateListener> listenersCopy;
         synchronized (this) {
             // Copy under the lock so the set can change while callbacks run.
