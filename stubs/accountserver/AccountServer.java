@@ -90,10 +90,16 @@ public class AccountServer implements HttpHandler {
             } else {
                 decode(text, params);
             }
+            JsonObject answer;
             synchronized (this) {
                 hits.merge(key, 1, Integer::sum);
-                body = answer(key, params).toString().getBytes(StandardCharsets.UTF_8);
+                try {
+                    answer = answer(key, params);
+                } catch (RuntimeException e) {
+                    answer = error(ERR_PARAM, String.valueOf(e.getMessage()));
+                }
             }
+            body = answer.toString().getBytes(StandardCharsets.UTF_8);
             status = 200;
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
