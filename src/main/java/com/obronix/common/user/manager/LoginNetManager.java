@@ -118,6 +118,8 @@ public class LoginNetManager {
         params.phone = phone;
         params.uid = uid;
         params.region = region;
+        params.force = force;
+        params.seq_id = sourceId;
         return HttpWorkerWrapper.post(params, new RspInkeDefault<>(PhoneCodeRespondModel.class), null, (byte) 0);
     }
 
