@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 
-import nvwa.user.core.manager.SidUserModel;
+import app.user.model.SidUserModel;
 
 /**
  * 获取用户信息回调

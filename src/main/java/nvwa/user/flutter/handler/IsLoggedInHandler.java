@@ -1,0 +1,24 @@
+package nvwa.user.flutter.handler;
+
+import com.obronix.common.baselibcomponent.utils.flutter.FlutterResponse;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import nvwa.user.core.manager.UserManager;
+
+/**
+ * 判断登录态
+ */
+public class IsLoggedInHandler implements MethodHandler {
+
+  @Override
+  public void handle(MethodCall call, MethodChannel.Result result) {
+    Map<String, Object> ret = new HashMap<>();
+    ret.put("is_logged_in", UserManager.getInstance().isLoggedIn());
+    result.success(FlutterResponse.success(ret));
+  }
+}
