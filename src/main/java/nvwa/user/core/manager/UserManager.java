@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.user.api.FetchUserModelListener;
 import com.obronix.common.user.api.PhoneBindInfoModel;
@@ -25,6 +26,7 @@ import com.obronix.common.user.manager.LoginNetManager;
 import com.obronix.common.user.phone.bean.PhoneCodeRespondModel;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 
+import app.user.AppContextHolder;
 import app.user.model.SidUserModel;
 import app.user.model.UserModelHelper;
 import app.user.session.UserSessionManager;
@@ -68,7 +70,8 @@ public class UserManager {
   public void init(Context context, String baseUrl, String wechatAppId) {
     this.context = context.getApplicationContext();
     this.wechatAppId = wechatAppId;
-    // TODO services and base address through the user core's set-up
+    AppContextHolder.init(context);
+    NvwaURLBuilder.init(baseUrl);
   }
 
   public boolean isLoggedIn() {
@@ -256,7 +259,7 @@ public class UserManager {
   }
 
   /**
-   * A successful bind updates the cached bindInfo.
+   * A successful bind updates the cached bindInfo, in the model and in its data.
    */
   public void bind(RspNvwaDefault<PhoneBindInfoModel> rsp, Action0 onSuccess, Action1<NvwaError> onError) {
     if (!rsp.isSuccess) {
@@ -266,6 +269,7 @@ public class UserManager {
     SidUserModel model = getUserModel();
     if (model != null && rsp.getResultEntity() != null) {
       model.bindInfo = rsp.getResultEntity().bindInfo;
+      UserModelHelper.applyRawResult(model, rsp.getRawResult());
       session().setCurrentModel(model);
     }
     onSuccess.call();
@@ -279,15 +283,11 @@ public class UserManager {
       listener.onError(error(rsp));
       return;
     }
-    keep.call(rsp.getResultEntity() == null ? null : rsp.getResultEntity().request_id);
+    keep.call(rsp.getResultEntity().data.request_id);
     listener.onSuccess();
   }
 
   public static NvwaError error(RspInkeDefault rsp) {
-    return new NvwaError(rsp.getErrorCode(), rsp.getErrorMessage());
-  }
-
-  public static NvwaError error(RspNvwaDefault rsp) {
     return new NvwaError(rsp.getErrorCode(), rsp.getErrorMessage());
   }
 
