@@ -1,10 +1,15 @@
 // The example host: under Robolectric it plays the Flutter engine. It attaches the plug-ins, sends them the calls
 // of a calls file (-Dcalls=FILE, default example/calls.txt; a line is "CHANNEL METHOD JSON-ARGUMENTS", # starts a
 // comment), waits for each reply and prints it, with every event and invokeMethod that the plug-ins send back.
+// It starts the account server stand-in and writes its address for $ACCOUNT_SERVER in the calls. Other lines:
+// "install PACKAGE" installs an app on the device, "sleep MS" waits.
 
 import static org.robolectric.Shadows.shadowOf;
 
+import accountserver.AccountServer;
+
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -29,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nvwa.user.flutter.FlutterUserPlugin;
+
 import version.channel.FlutterVersionPlugin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,20 +48,33 @@ public class FlutterHost {
         Context context = RuntimeEnvironment.getApplication();
         FlutterPlugin.FlutterPluginBinding binding = new FlutterPlugin.FlutterPluginBinding(context, messenger);
         FlutterVersionPlugin.registerWith(() -> messenger);
+        new FlutterUserPlugin().onAttachedToEngine(binding);
+        AccountServer accountServer = AccountServer.start();
         for (String channel : messenger.handlers.keySet()) {
             messenger.dartHandlers.put(channel, (call, result) ->
                     System.out.println("invoke " + channel + " " + call.method + " " + call.arguments));
         }
         String calls = System.getProperty("calls", "example/calls.txt");
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("$ACCOUNT_SERVER", accountServer.baseUrl);
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("install")) {
+                PackageInfo app = new PackageInfo();
+                app.packageName = parts[1];
+                shadowOf(context.getPackageManager()).installPackage(app);
+                continue;
+            }
+            if (parts[0].equals("sleep")) {
+                Thread.sleep(Long.parseLong(parts[1]));
+                continue;
+            }
             Object arguments = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             call(parts[0], parts[1], arguments);
         }
+        accountServer.stop();
     }
 
     /** Sends one call and idles the main looper until its reply comes, ten seconds at the most. */
