@@ -38,8 +38,8 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * 女娲用户管理: the plug-in's calls over UserSessionManager and LoginNetManager. Every reply reaches
- * its listener on the main thread.
+ * 女娲用户管理: the plug-in's calls over UserSessionManager and LoginNetManager. The requests sent
+ * from here answer their listeners on the main thread.
  */
 public class UserManager {
 
