@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * 紧凑Map: keys and values in two parallel lists, looked up by a linear scan. Meant for the few
- * entries of a router; insertion order is kept.
+ * entries of a router; insertion order is kept. Entries are read-only.
  */
 public class CompactMap<K, V> extends AbstractMap<K, V> {
 
@@ -19,11 +19,6 @@ public class CompactMap<K, V> extends AbstractMap<K, V> {
     public V get(Object key) {
         int index = keys.indexOf(key);
         return index < 0 ? null : values.get(index);
-    }
-
-    @Override
-    public boolean containsKey(Object key) {
-        return keys.contains(key);
     }
 
     @Override
@@ -53,20 +48,7 @@ public class CompactMap<K, V> extends AbstractMap<K, V> {
                     @Override
                     public Entry<K, V> next() {
                         int index = next++;
-                        return new SimpleEntry<K, V>(keys.get(index), values.get(index)) {
-                            @Override
-                            public V setValue(V value) {
-                                super.setValue(value);
-                                return values.set(index, value);
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void remove() {
-                        next--;
-                        keys.remove(next);
-                        values.remove(next);
+                        return new SimpleImmutableEntry<>(keys.get(index), values.get(index));
                     }
                 };
             }
