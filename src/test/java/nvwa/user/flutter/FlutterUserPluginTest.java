@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import app.user.AppContextHolder;
 import app.user.session.UserSessionManager;
 
+import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.user.manager.LoginNetManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -52,6 +54,8 @@ public class FlutterUserPluginTest {
   @After
   public void tearDown() {
     server.stop();
+    AppContextHolder.context = null;
+    NvwaURLBuilder.baseUrl = null;
     UserManager.instance = null;
     UserSessionManager.instance = null;
     LoginNetManager.lastRequestTime = -1;
