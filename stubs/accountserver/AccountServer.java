@@ -164,7 +164,9 @@ public class AccountServer implements HttpHandler {
             rebinds.put(uid, data.get("seq_id").getAsString());
             return ok(data);
         } else if (key.equals("REBIND_SEND_NEW_CODE") || key.equals("REBIND_CHECK_NEW_CODE")) {
-            if (!rebinds.containsKey(uid)) {
+            // The new phone's code is sent only with the seq_id of the old phone's check.
+            if (!rebinds.containsKey(uid)
+                    || key.equals("REBIND_SEND_NEW_CODE") && !rebinds.get(uid).equals(params.get("seq_id"))) {
                 return error(ERR_STEP, "请先验证原手机");
             }
             if (key.equals("REBIND_SEND_NEW_CODE")) {

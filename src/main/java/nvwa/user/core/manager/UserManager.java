@@ -55,6 +55,8 @@ public class UserManager {
   public String bindRequestId;
   public String oldRebindRequestId;
   public String newRebindRequestId;
+  // 原手机验证通过后的 seq_id, 随新手机验证码请求发出
+  public String rebindSeqId;
 
   public static synchronized UserManager getInstance() {
     if (instance == null) {
@@ -203,6 +205,7 @@ public class UserManager {
   public void phoneReBindOldCheck(String areaCode, String phone, String code, OldPhoneRebindListener listener) {
     subscribe(LoginNetManager.checkOldPhoneRebindCode(getUid(), code, oldRebindRequestId, phone), rsp -> {
       if (rsp.isSuccess) {
+        rebindSeqId = rsp.getResultEntity().data.seq_id;
         listener.onNewData(rsp.getResultEntity());
       } else {
         listener.onError(error(rsp));
@@ -211,7 +214,7 @@ public class UserManager {
   }
 
   public void sendNewPhoneRebindCode(String areaCode, String phone, PhoneBindCodeListener listener) {
-    subscribe(LoginNetManager.sendNewPhoneLoginCode(areaCode, phone, getUid(), 0, null),
+    subscribe(LoginNetManager.sendNewPhoneLoginCode(areaCode, phone, getUid(), 0, rebindSeqId),
         rsp -> codeSent(rsp, id -> newRebindRequestId = id, listener), listener::onError);
   }
 

@@ -54,8 +54,9 @@ public class LoginNetManagerTest {
                 .getResultEntity().data.request_id;
         assertEquals(AccountServer.ERR_STEP,
                 await(LoginNetManager.sendNewPhoneLoginCode("86", "13900002222", user.uid, 0, null)).getErrorCode());
-        assertTrue(await(LoginNetManager.checkOldPhoneRebindCode(user.uid, "1111", oldId, "13800001111")).isSuccess);
-        String newId = await(LoginNetManager.sendNewPhoneLoginCode("86", "13900002222", user.uid, 0, null))
+        String seqId = await(LoginNetManager.checkOldPhoneRebindCode(user.uid, "1111", oldId, "13800001111"))
+                .getResultEntity().data.seq_id;
+        String newId = await(LoginNetManager.sendNewPhoneLoginCode("86", "13900002222", user.uid, 0, seqId))
                 .getResultEntity().data.request_id;
         assertEquals(AccountServer.ERR_CODE,
                 await(LoginNetManager.checkNewPhoneRebindCode(user.uid, "1111", newId, "13900002222")).getErrorCode());
