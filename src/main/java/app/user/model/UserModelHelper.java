@@ -24,17 +24,27 @@ public class UserModelHelper {
             return;
         }
         SidUserModel sidModel = (SidUserModel) model;
-        if (sidModel.data == null) {
-            sidModel.data = new JsonObject();
-        }
+        JsonObject data = data(sidModel);
         for (Map.Entry<String, JsonElement> entry : result.entrySet()) {
-            sidModel.data.add(entry.getKey(), entry.getValue());
+            data.add(entry.getKey(), entry.getValue());
         }
-        sidModel.rawJson = sidModel.data.toString();
+        sidModel.rawJson = data.toString();
     }
 
     /**
-     * Lays the profile JSON that the server took over the model's profile, and over its data.
+     * The model's data; an empty one starts from the JSON that saveUserModelJson kept in rawJson.
+     */
+    public static JsonObject data(SidUserModel model) {
+        if (model.data == null) {
+            JsonObject saved = parseObject(model.rawJson);
+            model.data = saved == null ? new JsonObject() : saved;
+        }
+        return model.data;
+    }
+
+    /**
+     * Lays the profile JSON that the server took over the model's profile, and, as it came, over
+     * the profile object of its data.
      */
     public static void applySid(NvwaUserModel model, String json) {
         JsonObject posted = parseObject(json);
@@ -43,12 +53,16 @@ public class UserModelHelper {
         }
         JsonObject profile = model.profile == null ? new JsonObject()
                 : NwGson.get().toJsonTree(model.profile).getAsJsonObject();
+        JsonObject data = model instanceof SidUserModel ? data((SidUserModel) model) : new JsonObject();
+        JsonObject dataProfile = data.get("profile") instanceof JsonObject
+                ? data.getAsJsonObject("profile") : new JsonObject();
         for (Map.Entry<String, JsonElement> entry : posted.entrySet()) {
             profile.add(entry.getKey(), entry.getValue());
+            dataProfile.add(entry.getKey(), entry.getValue());
         }
         model.profile = NwGson.get().fromJson(profile, NvwaUserProfile.class);
         JsonObject result = new JsonObject();
-        result.add("profile", profile);
+        result.add("profile", dataProfile);
         applyRawResult(model, result.toString());
     }
 

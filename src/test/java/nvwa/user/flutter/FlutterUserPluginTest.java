@@ -16,11 +16,13 @@ import app.user.session.UserSessionManager;
 
 import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.user.manager.LoginNetManager;
+import com.quavatro.ingkee.atom.AtomManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -177,23 +179,36 @@ public class FlutterUserPluginTest {
   public void profileCallsReachTheServerAndTheCache() throws Exception {
     login("13800001234");
     Map<String, Object> profile = new HashMap<>();
-    profile.put("nick", "Lan");
-    assertEquals(0, code(call("updateUserProfile", "profile", profile)));
+    profile.put("city", "BJ");
     profile.put("gender", 1);
     assertEquals(0, code(call("updatePartialUserProfile", "profile", profile)));
+    assertEquals(0, code(call("updateUserProfile", "profile", Collections.singletonMap("nick", "Lan"))));
     assertEquals(-1, code(call("updatePartialUserProfile")));
     assertEquals(-1, code(call("updateUserProfile")));
     assertEquals(-1, code(call("saveUserModel")));
+    Object cached = data(call("getUserModel"), "profile");
     Map fetched = (Map) data(call("fetchUserModel"), "profile");
     assertEquals("Lan", fetched.get("nick"));
     assertEquals(1.0, fetched.get("gender"));
-    assertEquals(fetched, data(call("getUserModel"), "profile"));
+    // the cache took the posted keys as they came: a key the typed profile lacks stays, no age comes
+    assertEquals(fetched, cached);
 
     Map<String, Object> user = new HashMap<>((Map<String, Object>) ((Map) call("getUserModel")).get("data"));
     user.put("profile", profile);
     profile.put("nick", "Lan Yu");
     assertEquals(0, code(call("saveUserModel", "user", user)));
+    assertEquals("Lan Yu", ((Map) data(call("getUserModel"), "profile")).get("nick"));
     assertEquals("Lan Yu", ((Map) data(call("fetchUserModel"), "profile")).get("nick"));
+  }
+
+  @Test
+  public void initAfterARestartGivesTheCachedLoginToTheAtom() throws Exception {
+    Object uid = data(login("13800001234"), "uid");
+    // a new process: the login is only in the cache file
+    UserSessionManager.instance = null;
+    AtomManager.getInstance().getAtomBuilder().setUidSid(null, null).build();
+    assertEquals(0, code(call("init", "base_url", server.baseUrl)));
+    assertEquals(uid, data(call("fetchUserModel"), "uid"));
   }
 
   @Test
@@ -206,6 +221,7 @@ public class FlutterUserPluginTest {
     assertEquals(false, data(call("isLoggedIn"), "is_logged_in"));
     assertEquals(0L, data(call("getUid"), "uid"));
     assertEquals(false, data(call("checkSession"), "valid"));
+    assertEquals(AccountServer.ERR_SESSION, code(call("deleteAccount")));
 
     assertEquals(uid, data(login("13800001234"), "uid"));
     assertEquals(0, code(call("deleteAccount")));

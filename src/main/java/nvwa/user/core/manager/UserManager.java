@@ -24,6 +24,7 @@ import com.obronix.common.user.api.login.WechatBindListener;
 import com.obronix.common.user.api.login.WechatLoginListener;
 import com.obronix.common.user.manager.LoginNetManager;
 import com.obronix.common.user.phone.bean.PhoneCodeRespondModel;
+import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 
 import app.user.AppContextHolder;
@@ -74,6 +75,10 @@ public class UserManager {
     this.wechatAppId = wechatAppId;
     AppContextHolder.init(context);
     NvwaURLBuilder.init(baseUrl);
+    // 缓存的登录, 如同 login, 将 uid/sid 同步给 atom
+    if (isLoggedIn()) {
+      AtomManager.getInstance().getAtomBuilder().setUidSid(String.valueOf(getUid()), getSession()).build();
+    }
   }
 
   public boolean isLoggedIn() {
@@ -169,8 +174,12 @@ public class UserManager {
     }, listener::onError);
   }
 
+  /**
+   * The atom no longer carries the uid and sid either.
+   */
   public void logout() {
     session().logout();
+    AtomManager.getInstance().getAtomBuilder().setUidSid(null, null).build();
   }
 
   /**
@@ -179,7 +188,7 @@ public class UserManager {
   public void logoff(LogoffListener listener) {
     subscribe(LoginNetManager.logoff(), rsp -> {
       if (rsp.isSuccess) {
-        session().logout();
+        logout();
         listener.onSuccess();
       } else {
         listener.onError(error(rsp));

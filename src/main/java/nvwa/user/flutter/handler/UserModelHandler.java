@@ -9,6 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 import app.user.model.SidUserModel;
+import app.user.model.UserModelHelper;
 import nvwa.user.core.manager.UserManager;
 
 /**
@@ -18,13 +19,14 @@ public class UserModelHandler implements MethodHandler {
 
   @Override
   public void handle(MethodCall call, MethodChannel.Result result) {
-    // Read from the cache, no request. The map is the one fetchUserModel gives; logged out, no data.
+    // Read from the cache, no request. The map is the one fetchUserModel gives, or the one
+    // saveUserModel saved; logged out, no data.
     SidUserModel model = UserManager.getInstance().getUserModel();
-    if (model == null || model.data == null) {
+    if (model == null) {
       result.success(FlutterResponse.success());
       return;
     }
-    HashMap<String, Object> userInfo = NwGson.get().fromJson(model.data.toString(), HashMap.class);
+    HashMap<String, Object> userInfo = NwGson.get().fromJson(UserModelHelper.data(model).toString(), HashMap.class);
     result.success(FlutterResponse.success(userInfo));
   }
 }
