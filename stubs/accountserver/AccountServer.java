@@ -148,8 +148,6 @@ public class AccountServer implements HttpHandler {
             accounts.remove(uid);
             sessions.values().removeIf(uid::equals);
             return ok(new JsonObject());
-        } else if (key.equals("ACCOUNT_BIND_QUERY")) {
-            return bindInfo(account);
         } else if (key.equals("REBIND_SEND_OLD_CODE")) {
             return phone != null && phone.equals(boundPhone) ? sendCode(phone) : error(ERR_PARAM, "不是绑定的手机");
         } else if (key.equals("REBIND_CHECK_CUR_CODE")) {

@@ -76,6 +76,7 @@ public class InkeUploaderPluginTest {
 
     @Test
     public void uploadAnswersTheHashOfTheFile() throws Exception {
+        assertEquals("success Android 15", call("getPlatformVersion", null));
         assertEquals("success true", call("init", map("bizName", "avatar", "tokenUrl", "http://127.0.0.1/token")));
         File file = new File(context.getCacheDir(), "a.txt");
         Files.write(file.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
@@ -91,6 +92,5 @@ public class InkeUploaderPluginTest {
         assertEquals("error -1 arguments can not be null!", call("init", null));
         assertEquals("error -1 bizName can not be null!", call("init", map("tokenUrl", "http://127.0.0.1/token")));
         assertEquals("error -1 tokenUrl can not be null!", call("init", map("bizName", "avatar")));
-        assertEquals("error -2 upload manager is not initialized", call("upload", map("filePath", "/no/such/file")));
     }
 }

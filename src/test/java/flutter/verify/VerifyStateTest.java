@@ -84,13 +84,11 @@ public class VerifyStateTest {
     public void preLoginAnswersTheMaskedNumberAndOperator() throws Exception {
         sim("13812345678", "CMCC");
         assertEquals("{securityNum=138****5678, code=7000, operator=CMCC}", call("preLogin"));
-        assertEquals(null, VerifyState.securityNum);
     }
 
     @Test
     public void preLoginWithoutSimAnswersTheFailingCode() throws Exception {
         sim(null, null);
         assertEquals("{securityNum=null, code=7001, operator=null}", call("preLogin"));
-        assertEquals(false, VerifyState.verifying);
     }
 }

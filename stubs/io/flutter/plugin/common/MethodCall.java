@@ -3,8 +3,6 @@ package io.flutter.plugin.common;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public final class MethodCall {
 
     public final String method;
@@ -15,14 +13,11 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    /** The value under key when the arguments are a Map or a JSONObject, else null. */
+    /** The value under key when the arguments are a Map, else null. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         if (arguments instanceof Map) {
             return (T) ((Map<?, ?>) arguments).get(key);
-        }
-        if (arguments instanceof JSONObject) {
-            return (T) ((JSONObject) arguments).opt(key);
         }
         return null;
     }

@@ -1,9 +1,11 @@
 package com.quavatro.ingkee.base.utils.rx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,17 @@ public class RxExecutorsTest {
   @Test
   public void schedulePeriodicallyRepeatsUntilUnsubscribed() throws InterruptedException {
     CountDownLatch ticks = new CountDownLatch(3);
-    Runnable tick = ticks::countDown;
+    AtomicInteger runs = new AtomicInteger();
+    Runnable tick = () -> {
+      runs.incrementAndGet();
+      ticks.countDown();
+    };
     Subscription subscription = RxExecutors.Computation.schedulePeriodically(tick, 0, 20, TimeUnit.MILLISECONDS);
     assertTrue(ticks.await(5, TimeUnit.SECONDS));
     subscription.unsubscribe();
-    assertTrue(subscription.isUnsubscribed());
+    Thread.sleep(50);    // a run already under way ends
+    int stopped = runs.get();
+    Thread.sleep(200);
+    assertEquals(stopped, runs.get());
   }
 }

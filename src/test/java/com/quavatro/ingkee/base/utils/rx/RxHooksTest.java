@@ -30,9 +30,10 @@ public class RxHooksTest {
   public void inspectHandsEachSchedulerBackUnchanged() {
     RxInspect.inspect();
     Scheduler scheduler = Schedulers.trampoline();
-    assertSame(scheduler, RxJavaHooks.onIOScheduler(scheduler));
-    assertSame(scheduler, RxJavaHooks.onComputationScheduler(scheduler));
-    assertSame(scheduler, RxJavaHooks.onNewThreadScheduler(scheduler));
+    // RxJava's own hooks are null: a hook that inspect() did not install fails here
+    assertSame(scheduler, RxJavaHooks.getOnIOScheduler().call(scheduler));
+    assertSame(scheduler, RxJavaHooks.getOnComputationScheduler().call(scheduler));
+    assertSame(scheduler, RxJavaHooks.getOnNewThreadScheduler().call(scheduler));
   }
 
   @Test
