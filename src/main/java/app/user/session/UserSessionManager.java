@@ -227,7 +227,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
 
     /**
      * currentUid is captured before the request, so the reply can be dropped if the account
-     * changed. Thrown errors reach no listener.
+     * changed. A thrown error reaches the listener as code -1.
      */
     public void refreshUserModel(long uid, final FetchUserModelListener listener) {
         synchronized (this) {
@@ -238,6 +238,11 @@ public class UserSessionManager<T extends NvwaUserModel> {
                             // The cached model is the merge target. The reply replaces profile and
                             // audit, and replaces bindInfo only when present.
                             T oldModel = loginResult.loadFromDisk(userClass);
+                            // With no cached model there is nothing to merge the reply into.
+                            if (null == oldModel) {
+                                listener.onError(new NvwaError(-1, "登录信息无效"));
+                                return;
+                            }
                             T newModel = rspUserModel.getResultEntity();
                             if (null != newModel) {
                                 //  请求期间账号已切换, 丢弃结果
@@ -259,8 +264,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
                             listener.onError(new NvwaError(rspUserModel.getErrorCode(),
                                     rspUserModel.getErrorMessage()));
                         }
-                    }, throwable -> {
-                    });
+                    }, throwable -> listener.onError(new NvwaError(-1, String.valueOf(throwable.getMessage()))));
         }
     }
 
@@ -272,10 +276,13 @@ public class UserSessionManager<T extends NvwaUserModel> {
     }
 
     /**
-     * Unlocked read. It loads from the cache file only while the in-memory value is null.
+     * Locked like logout, so a load from the cache file can't bring back a model that logout
+     * cleared. It loads only while the in-memory value is null.
      */
     public T getCurrentModel() {
-        return loginResult.loadFromDisk(userClass);
+        synchronized (this) {
+            return loginResult.loadFromDisk(userClass);
+        }
     }
 
     public void updateUserProfile(String json, UpdateUserProfileListener listener) {
@@ -285,7 +292,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             long uid = getUid();
             LoginNetManager.updatePartialProfile(json, userClass)
                     .subscribe(new UpdateProfileResponseAction(this, uid, listener),
-                            new IgnoreErrorAction(this));
+                            new IgnoreErrorAction(this, listener));
         }
     }
 
@@ -296,7 +303,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             long uid = getUid();
             LoginNetManager.updateProfile(userModel.profile).subscribe(
                     new SaveModelSuccessAction(this, uid, userModel, listener),
-                    new SaveModelFailAction(this));
+                    new SaveModelFailAction(this, listener));
         }
     }
 
@@ -337,7 +344,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             long uid = getUid();
             LoginNetManager.postUserProfileJson(json).subscribe(
                     new UpdateProfileSuccessAction(this, uid, json, listener),
-                    new IgnoreProfileErrorAction(this));
+                    new IgnoreProfileErrorAction(this, listener));
         }
     }
 

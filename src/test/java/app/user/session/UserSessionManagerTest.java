@@ -1,6 +1,7 @@
 package app.user.session;
 
 import static com.obronix.common.user.manager.AccountServerSupport.phoneLogin;
+import static com.obronix.common.user.manager.AccountServerSupport.session;
 import static com.obronix.common.user.manager.AccountServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +154,7 @@ public class UserSessionManagerTest {
         assertEquals("success", reply());
         assertEquals("hi", serverProfile(model.uid).get("description").getAsString());
         assertEquals("hi", cached().profile.description);
+        assertEquals(model.sid, cached().sid);
 
         SidUserModel edited = cached();
         edited.profile.nick = "C";
@@ -179,6 +181,26 @@ public class UserSessionManagerTest {
         assertNull(cached().profile);
 
         manager.saveUserModelJson("{bad", listener);
+        assertEquals(-1, reply());
+    }
+
+    @Test
+    public void failuresReachTheListener() throws Exception {
+        // the server knows the session, but no model is cached
+        SidUserModel user = phoneLogin("13900002222").getResultEntity();
+        session(user);
+        manager.refreshUserModel(user.uid, listener);
+        assertEquals(-1, reply());
+
+        SidUserModel model = login("13800001111");
+        server.stop();
+        manager.updateUserProfile("{\"nick\":\"A\"}", listener);
+        assertEquals(-1, reply());
+        manager.updateProfileJson("{\"nick\":\"A\"}", listener);
+        assertEquals(-1, reply());
+        manager.saveUserModel(model, listener);
+        assertEquals(-1, reply());
+        manager.refreshUserModel(model.uid, listener);
         assertEquals(-1, reply());
     }
 

@@ -60,8 +60,7 @@ public class OkHttpWorker {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only request failures reach the listener. Errors while writing the file are
-                // caught below and only printed.
+                // Request failures reach the listener here, errors while writing the file below.
                 pprogressListener.onFailure(call, e);
             }
 
@@ -83,7 +82,9 @@ public class OkHttpWorker {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    pprogressListener.onFailure(call, e);
                 } finally {
+                    response.close();
                     // fos stays null only if the file could not be opened, so there is nothing to
                     // flush.
                     if (fos != null) {

@@ -72,16 +72,13 @@ public class ProgressResponseBody extends ResponseBody {
                 // so the final update is not skipped.
                 if ((currentTimeMillis-lastRefreshUiTime>=20)||finalSum==total) {
                     long period=currentTimeMillis-lastRefreshUiTime;
-                    // Whole seconds, rounded down, with anything under one second counted as one,
-                    // so the division below never divides by zero. Example: 400 ms gives 1 and
-                    // 2500 ms gives 2.
-                    if (period/1000==0){
-                        period=period/1000+1;
-                    }else {
-                        period=period/1000;
+                    // Milliseconds, with 0 counted as one, so the division below never divides
+                    // by zero.
+                    if (period==0){
+                        period=1;
                     }
 
-                    final long networkSpeed=(finalSum-lastWriteBytes)/period;
+                    final long networkSpeed=(finalSum-lastWriteBytes)*1000/period;
 
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

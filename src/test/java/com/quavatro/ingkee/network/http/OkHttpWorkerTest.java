@@ -120,13 +120,17 @@ public class OkHttpWorkerTest {
     public void downLoadWritesTheFileAndReportsProgressToTheWholeLength() throws Exception {
         final byte[] data = new byte[100000];
         new java.util.Random(1).nextBytes(data);
-        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(data)));
+        // 100 000 bytes a second
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(data))
+                .throttleBody(10000, 100, TimeUnit.MILLISECONDS));
         final File file = File.createTempFile("down", ".bin");
         final List<Long> read = new ArrayList<>();
+        final List<Long> speeds = new ArrayList<>();
         OkHttpWorker.downLoad(server.url("/f").toString(), file.getPath(), new ProgressListener() {
             public void update(long bytesRead, long contentLength, float progress, long speed) {
                 assertEquals(data.length, contentLength);
                 read.add(bytesRead);
+                speeds.add(speed);
             }
 
             public void onFailure(Call call, Throwable e) {
@@ -137,7 +141,26 @@ public class OkHttpWorkerTest {
 
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertTrue(read.get(0) < data.length);
+        assertTrue(speeds.toString(), Collections.max(speeds.subList(1, speeds.size() - 1)) > 50000);
         file.delete();
+    }
+
+    @Test
+    public void downLoadCutOffMidwayReachesTheListener() throws Exception {
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[100000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        final List<Throwable> failures = new ArrayList<>();
+        OkHttpWorker.downLoad(server.url("/f").toString(), File.createTempFile("down", ".bin").getPath(),
+                new ProgressListener() {
+                    public void update(long bytesRead, long contentLength, float progress, long speed) {
+                    }
+
+                    public void onFailure(Call call, Throwable e) {
+                        failures.add(e);
+                    }
+                });
+        await(() -> !failures.isEmpty());
+        assertTrue(failures.get(0) instanceof IOException);
     }
 
     @Test

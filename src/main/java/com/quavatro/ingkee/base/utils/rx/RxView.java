@@ -51,13 +51,15 @@ public class RxView {
   }
 
   public static <V extends TextView> Observable<Editable> watchText(final V view) {
-    // The watcher is created once and shared by every call of this observable.
+    // The watcher is created and added once, and emits to the latest subscription, as clicks does.
     final Capture<TextWatcher> textWatcherCapture = Capture.of((TextWatcher) null);
+    final Capture<Emitter<Editable>> observerCapture = Capture.of((Emitter<Editable>) null);
     final Capture<Boolean> disposed = Capture.of(false);
 
     return Observable.create(withCancel(new Action1<Emitter<Editable>>() {
       @Override
       public void call(final Emitter<Editable> observer) {
+        observerCapture.set(observer);
         TextWatcher textWatcher = textWatcherCapture.get();
         if (textWatcher == null) {
           textWatcher = new TextWatcher() {
@@ -74,16 +76,15 @@ public class RxView {
             @Override
             public void afterTextChanged(Editable s) {
               if (!disposed.get()) {
-                observer.onNext(s);
+                observerCapture.get().onNext(s);
               }
             }
           };
           textWatcherCapture.set(textWatcher);
+          // Only afterTextChanged emits, and it emits the live Editable rather than a copy of its
+          // text.
+          view.addTextChangedListener(textWatcher);
         }
-
-        // Only afterTextChanged emits, and it emits the live Editable rather than a copy of its
-        // text.
-        view.addTextChangedListener(textWatcher);
 
       }
     }, new Action0() {

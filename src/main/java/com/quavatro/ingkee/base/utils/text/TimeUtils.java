@@ -105,7 +105,10 @@ public class TimeUtils {
    * @return 格式化后的字符串
    */
   public static String formatTimestamp(long timestamp, String fmt) {
-    return getDateFormat(fmt).format(timestamp);
+    DateFormat format = getDateFormat(fmt);
+    synchronized (format) {
+      return format.format(timestamp);
+    }
   }
 
   /**

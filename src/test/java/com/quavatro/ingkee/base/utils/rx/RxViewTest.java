@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.Observable;
 import rx.Subscription;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +40,21 @@ public class RxViewTest {
   public void watchTextEmitsEachChangeUntilUnsubscribed() {
     EditText text = new EditText(RuntimeEnvironment.getApplication());
     List<String> seen = new ArrayList<>();
-    Subscription subscription = RxView.watchText(text).subscribe((Editable s) -> seen.add(s.toString()));
+    Observable<Editable> changes = RxView.watchText(text);
+    Subscription subscription = changes.subscribe((Editable s) -> seen.add(s.toString()));
     text.setText("a");
     text.append("b");
     assertEquals(List.of("a", "ab"), seen);
 
-    subscription.unsubscribe();
-    text.setText("c");
+    // a later subscription takes the changes over, as with clicks
+    List<String> later = new ArrayList<>();
+    changes.subscribe((Editable s) -> later.add(s.toString()));
+    text.append("c");
     assertEquals(List.of("a", "ab"), seen);
+    assertEquals(List.of("abc"), later);
+
+    subscription.unsubscribe();
+    text.setText("d");
+    assertEquals(List.of("abc"), later);
   }
 }
