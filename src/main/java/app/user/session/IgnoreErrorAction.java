@@ -19,6 +19,6 @@ public class IgnoreErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        listener.onError(new NvwaError(-1, String.valueOf(throwable.getMessage())));
+        listener.onError(new NvwaError(throwable));
     }
 }

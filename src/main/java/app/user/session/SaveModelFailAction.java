@@ -22,6 +22,6 @@ public class SaveModelFailAction implements Action1<Throwable> {
     @Override
     public void call(Throwable err) {
         Log.i("save model", "save model fail");
-        listener.onError(new NvwaError(-1, String.valueOf(err.getMessage())));
+        listener.onError(new NvwaError(err));
     }
 }

@@ -264,7 +264,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
                             listener.onError(new NvwaError(rspUserModel.getErrorCode(),
                                     rspUserModel.getErrorMessage()));
                         }
-                    }, throwable -> listener.onError(new NvwaError(-1, String.valueOf(throwable.getMessage()))));
+                    }, throwable -> listener.onError(new NvwaError(throwable)));
         }
     }
 

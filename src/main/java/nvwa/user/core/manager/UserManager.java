@@ -308,6 +308,6 @@ public class UserManager {
    */
   public static <T> void subscribe(ResultStream<T> stream, Action1<T> onNext, Action1<NvwaError> onError) {
     stream.observeOn(AndroidSchedulers.mainThread())
-        .subscribe(onNext, throwable -> onError.call(new NvwaError(-1, String.valueOf(throwable.getMessage()))));
+        .subscribe(onNext, throwable -> onError.call(new NvwaError(throwable)));
   }
 }

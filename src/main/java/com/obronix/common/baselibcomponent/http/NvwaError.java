@@ -11,4 +11,11 @@ public class NvwaError {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
+
+    /**
+     * A request that failed before any answer: code -1 and the throwable's message.
+     */
+    public NvwaError(Throwable throwable) {
+        this(-1, String.valueOf(throwable.getMessage()));
+    }
 }
