@@ -23,6 +23,8 @@ import app.user.storage.CacheDirs;
 
 import rx.functions.Action1;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  */
 public class UserSessionManager<T extends NvwaUserModel> {
     //  未登录时的 uid, 也用于判断 uid 是否有效
-    public long currentUid = 0L;
+    public long loggedOutUid = 0L;
 
     //  上一次登帐号号的登录结果
     public final LoginResultVariable<T> loginResult = new LoginResultVariable<>();
@@ -103,7 +105,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
         notifyListeners(beforeLoginHook);
         synchronized (this) {
             long prevUid = getUid();
-            // A prevUid equal to currentUid means nobody was logged in, so there is nothing to
+            // A prevUid equal to loggedOutUid means nobody was logged in, so there is nothing to
             // clear.
             if (isDifferentUid(prevUid) && null != userModel
                     && userModel.uid != prevUid) {    //  账号不一致, 清除原有的 login result
@@ -159,16 +161,16 @@ public class UserSessionManager<T extends NvwaUserModel> {
     }
 
     /**
-     * Falls back to currentUid, the logged-out marker. The nested isLoggedIn lock is reentrant.
+     * Falls back to loggedOutUid, the logged-out marker. The nested isLoggedIn lock is reentrant.
      */
     public long getUid() {
         synchronized (this) {
             if (!isLoggedIn()) {
-                return currentUid;
+                return loggedOutUid;
             }
 
             T userModel = getCurrentModel();
-            return userModel == null ? currentUid : userModel.uid;
+            return userModel == null ? loggedOutUid : userModel.uid;
         }
     }
 
@@ -218,7 +220,6 @@ public class UserSessionManager<T extends NvwaUserModel> {
         notifyListeners(beforeLogoutHook);
 
         synchronized (this) {
-            long prevUid = getUid();
             clearLoginResult();
         }
 
@@ -312,7 +313,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
      */
     public void saveUserModelJson(String userModelJson, SaveUserModelListener listener) {
         synchronized (this) {
-            Observable.just(userModelJson).subscribeOn(rx.schedulers.Schedulers.io())
+            Observable.just(userModelJson).subscribeOn(Schedulers.io())
                     .filter(json -> !TextUtils.isEmpty(json)
                             && userClass == SidUserModel.class)
                     .map(json -> {
@@ -329,10 +330,10 @@ public class UserSessionManager<T extends NvwaUserModel> {
                         } catch (Exception e) {
                             throw new IllegalArgumentException(e.getMessage());
                         }
-                    }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .filter(new NullJsonFilter(this, listener))
                     .flatMap(new JsonToLoginMapper(this))
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SaveUserSuccessAction(this, listener),
                             new SaveUserErrorAction(this, listener));
         }
@@ -350,7 +351,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
 
     public void clearLoginResult() {
         synchronized (this) {
-            loginResult.clear2();
+            loginResult.clear();
         }
     }
 
@@ -358,7 +359,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
      * True when uid differs from the logged-out marker, meaning it is usable.
      */
     public boolean isDifferentUid(long uid) {
-        return uid != currentUid;
+        return uid != loggedOutUid;
     }
 
     /**
@@ -415,15 +416,13 @@ public class UserSessionManager<T extends NvwaUserModel> {
                     ChannelConfigService.class).getPackageEnv() != 2 ?
                     AppContextHolder.get().getApplicationInfo().name :
                     AppContextHolder.get().getApplicationInfo().name.concat("Test");
-            String cacheDir = CacheDirs.getRootDir() + File.separator + appName + File.separator;
-            return cacheDir;
+            return CacheDirs.getRootDir() + File.separator + appName + File.separator;
         }
 
         public static String getLoginResultPath() {
             // With root R and app name A this gives R/A//login/loginresult.cache, because
             // getUserCacheDir already ends with a separator.
-            return getUserCacheDir() + File.separator + "login" + File.separator + "loginresult" + "" +
-                    ".cache";
+            return getUserCacheDir() + File.separator + "login" + File.separator + "loginresult.cache";
         }
 
         public T loadFromDisk(Class<T> c) {
@@ -431,7 +430,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             // next call retries.
             if (null == value) {
                 try {
-                    value = (T) ServiceManager.getInstance().getService(PickleService.class).deserialize(
+                    value = ServiceManager.getInstance().getService(PickleService.class).deserialize(
                             getLoginResultPath(), c);
                 } catch (Exception ignored) {
                 }
@@ -444,7 +443,7 @@ public class UserSessionManager<T extends NvwaUserModel> {
             ServiceManager.getInstance().getService(PickleService.class).serialize(getLoginResultPath(), t);
         }
 
-        public void clear2() {
+        public void clear() {
             value = null;
             ServiceManager.getInstance().getService(PickleService.class).clear(getLoginResultPath());
         }
