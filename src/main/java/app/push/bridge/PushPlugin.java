@@ -159,10 +159,8 @@ public class PushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
     }
 
     public final String getStringArgument(String key, MethodCall call) {
-        String value;
-        // A value that is not a String throws ClassCastException on this assignment.
-        value = call.argument(key);
-        return value;
+        // A value that is not a String throws ClassCastException on this return.
+        return call.argument(key);
     }
 
     public final void syncNotificationMessages() {

@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.quavatro.ikpush.PushFacade;
+import com.quavatro.ikpush.platform.LocalPushLoader;
 import com.quavatro.ingkee.atom.AtomManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -123,7 +124,7 @@ public class PushPluginTest {
     }
 
     void click(String link) throws Exception {
-        PushFacade.getInstance().clickNotification(app, 1, new JSONObject().put("link", link));
+        PushFacade.getInstance().clickNotification(app, LocalPushLoader.PUSH_TYPE, new JSONObject().put("link", link));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -172,7 +173,7 @@ public class PushPluginTest {
     @Test
     public void passthroughAndNotificationReachTheirListeners() throws Exception {
         init();
-        PushFacade.getInstance().receive(app, 1, new JSONObject().put("text", "hi"));
+        PushFacade.getInstance().receive(app, LocalPushLoader.PUSH_TYPE, new JSONObject().put("text", "hi"));
         click("a");
         assertEquals("[{\"text\":\"hi\"}]", passthrough.toString());
         assertEquals("[{\"link\":\"a\"}]", notifications.toString());
