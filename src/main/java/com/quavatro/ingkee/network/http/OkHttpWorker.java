@@ -49,19 +49,19 @@ public class OkHttpWorker {
      * file write run later, in the callback.
      */
     public static synchronized Call downLoad(final String url, final
-                                            String filePath, final ProgressListener pprogressListener) {
+                                            String filePath, final ProgressListener progressListener) {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
         // Each download builds its own client with the progress interceptor, so getObservable and
         // the other methods never report progress.
-        Call call = newIterClient(OkHttpClientManager.getClient(), pprogressListener).newCall(request);
+        Call call = newIterClient(OkHttpClientManager.getClient(), progressListener).newCall(request);
         call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
                 // Request failures reach the listener here, errors while writing the file below.
-                pprogressListener.onFailure(call, e);
+                progressListener.onFailure(call, e);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class OkHttpWorker {
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    pprogressListener.onFailure(call, e);
+                    progressListener.onFailure(call, e);
                 } finally {
                     response.close();
                     // fos stays null only if the file could not be opened, so there is nothing to
@@ -187,7 +187,6 @@ public class OkHttpWorker {
                         (originalResponse.body(), progressListener)).build();
             }
         });
-        OkHttpClient build = builder.build();
-        return build;
+        return builder.build();
     }
 }
