@@ -23,9 +23,7 @@ public class OldPhoneRebindCallback implements OldPhoneRebindListener {
   @Override
   public void onNewData(OldPhoneRebindRespondModel data) {
     // Only the inner data object is sent on. The outer response model does not reach Dart.
-    OldPhoneRebindRespondModel.Data data2 = data.data;
-
-    result.success(FlutterResponse.success(data2));
+    result.success(FlutterResponse.success(data.data));
   }
 
   @Override

@@ -7,8 +7,6 @@ import com.obronix.common.user.api.SessionCheckRespondModel;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.Map;
-
 /**
  * session校验回调
  */
@@ -26,14 +24,12 @@ public class SessionCheckCallback implements SessionCheckListener {
   public void onNewData(SessionCheckRespondModel data) {
     // data.data is passed on as it is, unlike the login callbacks, which first convert it to a
     // HashMap.
-    Map<String, Object> ret = FlutterResponse.success(data.data);
-    result.success(ret);
+    result.success(FlutterResponse.success(data.data));
   }
 
   @Override
   public void onError(NvwaError error) {
     // An error becomes a normal reply with the code and message, so the Dart call does not throw.
-    Map<String, Object> ret = FlutterResponse.error(error.errorCode, error.errorMessage);
-    result.success(ret);
+    result.success(FlutterResponse.error(error.errorCode, error.errorMessage));
   }
 }
