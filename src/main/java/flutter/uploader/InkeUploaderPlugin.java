@@ -39,7 +39,7 @@ public class InkeUploaderPlugin implements FlutterPlugin, MethodCallHandler {
     @Override
     public void onMethodCall(MethodCall call, Result result) {
         if (call.method.equals("getPlatformVersion")) {
-            result.success("Android " + android.os.Build.VERSION.RELEASE);
+            result.success("Android " + Build.VERSION.RELEASE);
         } else if (call.method.equals("init")) {
             if (call.arguments != null) {
                 // Each required key is checked before it is read. A missing key answers with code
@@ -97,10 +97,7 @@ public class InkeUploaderPlugin implements FlutterPlugin, MethodCallHandler {
             Class<?> clazz = Class.forName("android.app.ActivityThread");
             Method method = clazz.getMethod("currentApplication");
             // The method is static, so it is invoked with no receiver.
-            Application app = (Application) method.invoke(null, (Object[]) null);
-            if (app != null) {
-                return app;
-            }
+            return (Application) method.invoke(null, (Object[]) null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,8 +2,6 @@ package flutter.verify;
 
 import android.util.Log;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +50,7 @@ public class VerifyResultTask implements Runnable {
         // cleared so it is answered only once.
         if (VerifyState.getResult() != null) {
             VerifyState.getResult().success(map);
-            VerifyState.setResult((MethodChannel.Result) null);
+            VerifyState.setResult(null);
         }
     }
 }
