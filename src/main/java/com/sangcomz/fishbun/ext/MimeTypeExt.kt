@@ -29,13 +29,12 @@ fun String?.isFileExists(): Boolean = TextUtils.isEmpty(this) || File(this).exis
 fun formatDurationTime(args : Long) : String {
     // Minutes are not capped at 60 and seconds are the remainder, e.g. 125000 ms gives "02:05" and
     // 3725000 ms gives "62:05".
-    val string = String.format(
+    return String.format(
         Locale.getDefault(), "%02d:%02d",
         TimeUnit.MILLISECONDS.toMinutes(args),
         TimeUnit.MILLISECONDS.toSeconds(args) - TimeUnit.MINUTES.toSeconds
             (TimeUnit.MILLISECONDS.toMinutes(args))
     )
-    return string
 }
 
 fun GetScreenWidth(activity: Activity): Int {

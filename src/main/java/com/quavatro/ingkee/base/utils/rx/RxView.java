@@ -52,8 +52,8 @@ public class RxView {
 
   public static <V extends TextView> Observable<Editable> watchText(final V view) {
     // The watcher is created and added once, and emits to the latest subscription, as clicks does.
-    final Capture<TextWatcher> textWatcherCapture = Capture.of((TextWatcher) null);
-    final Capture<Emitter<Editable>> observerCapture = Capture.of((Emitter<Editable>) null);
+    final Capture<TextWatcher> textWatcherCapture = Capture.of(null);
+    final Capture<Emitter<Editable>> observerCapture = Capture.of(null);
     final Capture<Boolean> disposed = Capture.of(false);
 
     return Observable.create(withCancel(new Action1<Emitter<Editable>>() {
