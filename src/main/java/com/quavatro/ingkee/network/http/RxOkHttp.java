@@ -59,9 +59,9 @@ public class RxOkHttp {
                         return attempts.zipWith(Observable.range(1,
                                 maxRetryCount + 1), new Func2<Throwable, Integer, Object>() {
                             @Override
-                            public Object call(Throwable throwable, Integer integer) {
+                            public Object call(Throwable throwable, Integer attempt) {
                                 // After the last retry the error itself is passed on.
-                                return integer > maxRetryCount ? throwable : integer;
+                                return attempt > maxRetryCount ? throwable : attempt;
                             }
 
                         }).flatMap(new Func1<Object, Observable<Long>>() {
