@@ -10,14 +10,14 @@ public class NotificationStreamHandler implements EventChannel.StreamHandler {
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         // Clearing the sink on cancel makes NotificationTask and syncNotificationMessages skip
         // delivery instead of writing to a closed stream.
         PushPlugin.setNotificationSink(plugin, eventSink);
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
         PushPlugin.setNotificationSink(plugin, null);
     }
 }

@@ -10,14 +10,14 @@ public class PassthroughStreamHandler implements EventChannel.StreamHandler {
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         // The sink stays set until Flutter cancels the stream. PassthroughTask drops messages
         // while it is null.
         PushPlugin.setPassthroughSink(plugin, eventSink);
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
         PushPlugin.setPassthroughSink(plugin, null);
     }
 }
